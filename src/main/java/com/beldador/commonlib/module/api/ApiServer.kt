@@ -1,0 +1,5 @@
+package com.beldador.commonlib.module.api
+
+interface ApiServer {
+
+}

@@ -1,0 +1,85 @@
+package com.beldador.commonlib.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Compresses images into JPEG files in the cache directory.
+ */
+public class FileUtils {
+    public static final String IMAGE_BASE_NAME = "tmp";
+    public static final String IMAGE_BASE_TYPE = ".jpeg";
+    public static final String IMAGE_CACHE_FOLDER = "ImageUploaderCache";
+    public static final int IMAGE_MAX_SIZE = 720;
+
+    public static File compressFile(Context context, String path) {
+        return bitmapToFile(context, compressBitmap(BitmapFactory.decodeFile(path)));
+    }
+
+    public static File bitmapToFile(Context context, Bitmap bitmap) {
+        // No separator is inserted between the cache dir and the folder name, so the folder is a
+        // sibling of the cache dir whose name starts with it.
+        String path = context.getCacheDir() + IMAGE_CACHE_FOLDER;
+        // The current-millis timestamp makes names unique only across calls in different
+        // milliseconds.
+        String fileName = IMAGE_BASE_NAME + System.currentTimeMillis() + IMAGE_BASE_TYPE;
+        File decodeFile = new File(path + fileName);
+        if (!decodeFile.exists()) {
+            File rootFolder = new File(path);
+            if (!rootFolder.exists() && !rootFolder.mkdirs()) {
+                ToastMgr.show("创建图片缓存文件夹失败");
+            }
+            try {
+                if (!decodeFile.createNewFile()) {
+                    ToastMgr.show("创建图片文件失败");
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // If opening the stream fails, outputStream stays null and compress is given null.
+        FileOutputStream outputStream = null;
+        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+        try {
+            outputStream = new FileOutputStream(path + fileName);
+        } catch (FileNotFoundException e2) {
+            e2.printStackTrace();
+        }
+        // Quality 90 of 100; the input bitmap is recycled only on success.
+        if (bitmap.compress(format, 90, outputStream)) {
+            bitmap.recycle();
+            return decodeFile;
+        }
+        // On failure null is returned and the bitmap is left unrecycled.
+        return null;
+    }
+
+    public static Bitmap compressBitmap(Bitmap bitmap) {
+        return compressBitmap(bitmap, 720);
+    }
+
+    /**
+     * Scales so the longer side equals maxsize, for example 2000x1000 to 720x360.
+     */
+    public static Bitmap compressBitmap(Bitmap bitmap, int maxsize) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // scale uniformly so the longer side becomes maxsize
+        float scale = (float) maxsize / (width <= height ? height : width);
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        // The source is recycled only when a new bitmap was produced.
+        if (newbitmap != bitmap) {
+            bitmap.recycle();
+        }
+        return newbitmap;
+    }
+}

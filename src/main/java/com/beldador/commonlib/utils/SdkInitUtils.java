@@ -1,0 +1,7 @@
+package com.beldador.commonlib.utils;
+
+/**
+ * Has no members.
+ */
+public class SdkInitUtils {
+}

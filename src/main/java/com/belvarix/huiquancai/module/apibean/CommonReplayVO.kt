@@ -1,0 +1,5 @@
+package com.belvarix.huiquancai.module.apibean
+
+//评论对象
+data class CommonReplayVO(var commonScore : String,var commonSortNum: String,
+                          var commonReplayList : MutableList<CommonReplayListVO>)

@@ -1,0 +1,36 @@
+package com.belvarix.huiquancai.ui.authentication.identity
+
+import com.beldador.commonlib.module.base.BaseObserver
+import com.beldador.commonlib.module.http.NetWorkFactory
+import com.belvarix.huiquancai.module.api.ApiServer
+import com.belvarix.huiquancai.module.apibean.UploadFile
+import com.belvarix.huiquancai.mvp.BasePresenterImpl
+import com.belvarix.huiquancai.utils.upload
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class IdentityPresenter : BasePresenterImpl<IdentityContract.View>(), IdentityContract.Presenter {
+
+    override fun uploadFile(file: String) {
+
+        val observable = NetWorkFactory.get().create(ApiServer::class.java).uploadFile(file.upload())
+        val observer = object : BaseObserver<UploadFile>() {
+            override fun doOnNext(data: UploadFile?, code: String, msg: String) {
+                // A null payload produces no callback at all, and onDeFail is never called here,
+                // so the view gets no signal in that case.
+                if( data != null ) {
+                    mView?.onSuccessData(data.fileUrl)
+                }
+            }
+
+            override fun doOnNoData() {
+
+            }
+        }
+        // Work runs on the IO scheduler and the result is delivered on the main thread, so view
+        // callbacks can touch widgets.
+        observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
+    }
+
+}
