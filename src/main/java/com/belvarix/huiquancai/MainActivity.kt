@@ -154,7 +154,7 @@ class MainActivity : BaseActivity() {
                     log("QQ 11" + Gson().toJson(data?.cars))
                     if(data != null){
 
-                        saveUserInfo(this@MainActivity, data)
+                        this@MainActivity.saveUserInfo(data)
                         user_info_view.setUserInfoData(data)
 
                         // A missing isOnline is treated as "1", so the button shows online by

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.beldador.commonlib.utils.setUrl
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_photo_view.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import uk.co.senab.photoview.PhotoView

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.View
 import android.widget.Toast
 import com.amap.api.maps.model.LatLng
-import com.app.youquanqianbao.youyuanqianbao.widget.DialogView
 import com.beldador.commonlib.utils.AppUtils
+import com.beldador.commonlib.utils.DialogViewUtil
 import com.belvarix.huiquancai.R
 
 class MapUtils {
@@ -25,9 +25,9 @@ class MapUtils {
          * toast if that app is not installed.
          */
         fun getShowNavigationDialog(content: Context,latLng: LatLng) {
-            mDialog = DialogView(content)
-                    .setView(R.layout.map_sel_item_layout_1)
-                    .setOnClickId(R.id.tv_gd,
+            mDialog = DialogViewUtil(content)
+                    .setDialogView(R.layout.map_sel_item_layout_1)
+                    .setOnClickListenerById(R.id.tv_gd,
                             View.OnClickListener { v ->
                                 mDialog?.dismiss()
                                 //国测局加密的经纬度
@@ -40,7 +40,7 @@ class MapUtils {
                                     Toast.makeText(content, "未安装高德地图", Toast.LENGTH_SHORT).show()
                                 }
                             })
-                    .setOnClickId(R.id.tv_bd,
+                    .setOnClickListenerById(R.id.tv_bd,
                             View.OnClickListener { v ->
                                 //百度
                                 mDialog?.dismiss()
@@ -74,7 +74,7 @@ class MapUtils {
                                     Toast.makeText(content, "未安装百度地图", Toast.LENGTH_SHORT).show()
                                 }
                             })
-                    .setOnClickId(R.id.tv_tx,
+                    .setOnClickListenerById(R.id.tv_tx,
                             View.OnClickListener { v ->
                                 //腾讯
                                 mDialog?.dismiss()
@@ -86,7 +86,7 @@ class MapUtils {
                                     Toast.makeText(content, "未安装腾讯地图", Toast.LENGTH_SHORT).show()
                                 }
                             })
-                    .show()
+                    .apply { show() }
         }
     }
 

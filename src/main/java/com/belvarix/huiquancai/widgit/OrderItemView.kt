@@ -73,7 +73,7 @@ class OrderItemView : LinearLayout {
                             5
                         )
                     } else {
-                        if (getUserInfo(context).registrationType == "2") {
+                        if (context.getUserInfo().registrationType == "2") {
                             AppUtils.setDrawable(
                                 this@OrderItemView.context,
                                 helper.getView(R.id.tv_order_item_shouhuo),
@@ -137,7 +137,7 @@ class OrderItemView : LinearLayout {
                             5
                         )
                     } else {
-                        if (getUserInfo(context).registrationType == "2") {
+                        if (context.getUserInfo().registrationType == "2") {
                             AppUtils.setDrawable(
                                 this@OrderItemView.context,
                                 mTvAddressText,
@@ -184,7 +184,7 @@ class OrderItemView : LinearLayout {
         // Driver line and dial action appear when the user's registrationType is "2" or the
         // freight price is empty or below 1; otherwise the porter list is shown in place of the
         // driver line.
-        if (getUserInfo(context).registrationType == "2" || data.freightPrice.isNullOrEmpty() || data.freightPrice.toDouble() < 1) {
+        if (context.getUserInfo().registrationType == "2" || data.freightPrice.isNullOrEmpty() || data.freightPrice.toDouble() < 1) {
             tv_btn_start.isShow(mType == "4")
             line_view.visibility = View.INVISIBLE
             tv_siji.isShow(true)
@@ -193,7 +193,7 @@ class OrderItemView : LinearLayout {
                 val intent = Intent()
                 intent.action = Intent.ACTION_DIAL
                 intent.data = Uri.parse("tel:${data.mobile}")
-                context.startActivity(intent)
+                this@OrderItemView.context.startActivity(intent)
             }
             recyclerview_banyun.isShow(false)
         } else {
@@ -204,7 +204,7 @@ class OrderItemView : LinearLayout {
                 val intent = Intent()
                 intent.action = Intent.ACTION_DIAL
                 intent.data = Uri.parse("tel:${data.mobile}")
-                context.startActivity(intent)
+                this@OrderItemView.context.startActivity(intent)
             }
             recyclerview_banyun.isShow(true)
         }
@@ -298,7 +298,7 @@ class OrderItemView : LinearLayout {
         } else {
             mPortersAdapter.replaceData(data.porters.filter {
                 // The signed-in user is left out of the porter list by matching mobile numbers.
-                it.mobile != getUserInfo(context).mobile
+                it.mobile != context.getUserInfo().mobile
             }.map { it })
         }
         // Finished orders keep the porter rows visible but ignore taps on them.
@@ -363,7 +363,7 @@ class OrderItemView : LinearLayout {
             } else {
                 // Every label other than "确认送达" opens voucher upload with the whole goods order
                 // and the current mType.
-                context.startActivity(Intent(context, UploadVoucherActivity::class.java).apply {
+                this@OrderItemView.context.startActivity(Intent(this@OrderItemView.context, UploadVoucherActivity::class.java).apply {
                     putExtra("order_data", item)
                     putExtra("type", mType)
                 })

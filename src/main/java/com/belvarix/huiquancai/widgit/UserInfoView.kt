@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.beldador.commonlib.app.App
 import com.beldador.commonlib.app.AppManage
 import com.beldador.commonlib.extension.onMClick
-import com.beldador.commonlib.extension.startAct
+import com.beldador.commonlib.extension.launchActivity
 import com.beldador.commonlib.utils.SPUtil
 import com.beldador.commonlib.utils.setCircleUrl
 import com.belvarix.huiquancai.MainActivity
@@ -39,36 +39,36 @@ class UserInfoView @JvmOverloads constructor(
             // Reads the saved user status again on every tap, so a status change made elsewhere
             // takes effect without rebuilding this view. Any status other than "0" to "3" makes
             // the tap do nothing.
-            when(getUserInfo(context).status){
-                "0" -> context.startAct<IdentitySelectionActivity>()
-                "1","3" -> context.startAct<AutherStatusActivity>()
-                "2" -> context.startAct<IdentityInfoActivity>()
+            when(context.getUserInfo().status){
+                "0" -> context.launchActivity<IdentitySelectionActivity>()
+                "1","3" -> context.launchActivity<AutherStatusActivity>()
+                "2" -> context.launchActivity<IdentityInfoActivity>()
             }
         }
         findViewById<RelativeLayout>(R.id.rl_user_info_btn).onMClick {
-            context.startAct<UserInfoActivity>()
+            context.launchActivity<UserInfoActivity>()
         }
         // Wallet, service record and evaluation all use the same status gate: "0" goes to identity
         // selection, "1" and "3" go to the status page, and only "2" opens the target screen.
         findViewById<TextView>(R.id.tv_my_wallet_btn).onMClick {
-            when(getUserInfo(context).status){
-                "0" -> context.startAct<IdentitySelectionActivity>()
-                "1","3" -> context.startAct<AutherStatusActivity>()
-                "2" -> context.startAct<WalletActivity>()
+            when(context.getUserInfo().status){
+                "0" -> context.launchActivity<IdentitySelectionActivity>()
+                "1","3" -> context.launchActivity<AutherStatusActivity>()
+                "2" -> context.launchActivity<WalletActivity>()
             }
         }
         findViewById<TextView>(R.id.tv_fwjl_btn).onMClick {
-            when(getUserInfo(context).status){
-                "0" -> context.startAct<IdentitySelectionActivity>()
-                "1","3" -> context.startAct<AutherStatusActivity>()
-                "2" -> context.startAct<ServiceRecordActivity>()
+            when(context.getUserInfo().status){
+                "0" -> context.launchActivity<IdentitySelectionActivity>()
+                "1","3" -> context.launchActivity<AutherStatusActivity>()
+                "2" -> context.launchActivity<ServiceRecordActivity>()
             }
         }
         findViewById<TextView>(R.id.tv_khpj_btn).onMClick {
-            when(getUserInfo(context).status){
-                "0" -> context.startAct<IdentitySelectionActivity>()
-                "1","3" -> context.startAct<AutherStatusActivity>()
-                "2" -> context.startAct<EvaluateActivity>()
+            when(context.getUserInfo().status){
+                "0" -> context.launchActivity<IdentitySelectionActivity>()
+                "1","3" -> context.launchActivity<AutherStatusActivity>()
+                "2" -> context.launchActivity<EvaluateActivity>()
             }
         }
         findViewById<TextView>(R.id.tv_lxkf_btn).onMClick {

@@ -39,7 +39,7 @@ abstract class BaseObserver<T> : Observer<BaseResultBean<T>>,
     }
 
     override fun onNext(t: BaseResultBean<T>) {
-        log("BaseHttp","BaseHttp=${t.toString()}")
+        log("BaseHttp=${t.toString()}")
         when (t.code) {
             "200" -> {
                 @Suppress("UNCHECKED_CAST")

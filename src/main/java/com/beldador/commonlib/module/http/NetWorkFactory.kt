@@ -1,6 +1,7 @@
 package com.beldador.commonlib.module.http
 
 import com.beldador.commonlib.app.App
+import com.beldador.commonlib.bean.BASE_URL
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -34,7 +35,7 @@ class NetWorkFactory private constructor() {
                 .addNetworkInterceptor(logInterceptor)
                 .build()
         mRetrofit = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:7777/")
+            .baseUrl(System.getProperty("base.url", BASE_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

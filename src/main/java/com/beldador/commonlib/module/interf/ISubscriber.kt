@@ -7,7 +7,7 @@ interface ISubscriber<T> {
 
     fun doOnError(msg: String)
 
-    fun doOnNext(data: T, code: String, msg: String)
+    fun doOnNext(data: T?, code: String, msg: String)
 
     fun doOnCompleted()
 

@@ -2,4 +2,4 @@ package com.belvarix.huiquancai.module.apibean
 
 //评论对象
 data class CommonReplayVO(var commonScore : String,var commonSortNum: String,
-                          var commonReplayList : MutableList<CommonReplayListVO>)
+                          var commonReplayList : List<CommonReplayListVO>)

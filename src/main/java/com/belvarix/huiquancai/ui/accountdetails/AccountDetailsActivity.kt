@@ -31,7 +31,7 @@ class AccountDetailsActivity: MVPBaseActivity<AccountDetailsContract.View, Accou
         findViewById<TextView>(R.id.tv_srlx).text = mData.detail
         findViewById<TextView>(R.id.tv_time).text = mData.createTime
         findViewById<TextView>(R.id.tv_good_id).text = mData.goodsOrderId
-        findViewById<TextView>(R.id.tv_czr_name).text = getUserInfo(this).name
+        findViewById<TextView>(R.id.tv_czr_name).text = getUserInfo().name
         findViewById<TextView>(R.id.tv_txjg).text = mData.bankName
         findViewById<TextView>(R.id.tv_operatorTime).text = mData.operatorTime
         findViewById<TextView>(R.id.tv_goods_id).text = mData.goodsOrderId
@@ -43,12 +43,12 @@ class AccountDetailsActivity: MVPBaseActivity<AccountDetailsContract.View, Accou
         // to the withdrawal layout.
         if(mData.type == "1") {
             setTitleText("收入详情")
-            isShow(findViewById<LinearLayout>(R.id.ll_sr_layout), true)
+            findViewById<LinearLayout>(R.id.ll_sr_layout).isShow(true)
             findViewById<ImageView>(R.id.iv_logo).setImageResource(R.drawable.account_shouru)
         }else {
             setTitleText("提现详情")
             findViewById<ImageView>(R.id.iv_logo).setImageResource(R.drawable.account_tixain)
-            isShow(findViewById<LinearLayout>(R.id.ll_tx_layout),true)
+            findViewById<LinearLayout>(R.id.ll_tx_layout).isShow(true)
         }
     }
 

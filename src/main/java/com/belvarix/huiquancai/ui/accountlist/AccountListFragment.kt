@@ -81,7 +81,7 @@ class AccountListFragment: MVPBaseFragment<AccountListContract.View, AccountList
         // Both the refresh and load-more paths pass through here. After page N loads, mPage
         // becomes N+1.
         mPage++
-        isShow(view!!.findViewById<LinearLayout>(R.id.ll_hint), false)
+        view!!.findViewById<LinearLayout>(R.id.ll_hint).isShow(false)
     }
 
     override fun onDefeatData(refreshState: Int) {
@@ -95,7 +95,7 @@ class AccountListFragment: MVPBaseFragment<AccountListContract.View, AccountList
         // The empty hint appears only when mPage is still 1. That holds after a failed refresh or
         // a failed first load, but not when load-more fails and existing rows are kept.
         if(mPage == 1)
-            isShow(view!!.findViewById<LinearLayout>(R.id.ll_hint), true)
+            view!!.findViewById<LinearLayout>(R.id.ll_hint).isShow(true)
     }
 
     companion object {

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class AccountListPresenter: BasePresenterImpl<AccountListContract.View>(), AccountListContract.Presenter {
 
     override fun getSelectAccountList(refreshState: Int, pageNum: Int, type: String) {
-        val api = NetWorkFactory.get().create(ApiServer::class.java).getSelectAccountList(pageVo = AccountPageBean(type,pageNum))
+        val api = NetWorkFactory.get().create(ApiServer::class.java).getSelectAccountList(body = AccountPageBean(type,pageNum))
 
         object : BaseObserver<AccountListVO>() {
             override fun doOnNext(data: AccountListVO?,code:String,msg:String) {

@@ -37,7 +37,7 @@ class AutherStatusActivity : BaseActivity() {
 
         // Only statuses "3" and "2" change the screen. Any other status leaves the layout's
         // default visibility and text.
-        when (getUserInfo(this).status) {
+        when (getUserInfo().status) {
             "3" -> {
                 tv_auther_status_1.isShow(false)
                 tv_auther_status_2.isShow(false)

@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.beldador.commonlib.base.BaseActivity
+import com.beldador.commonlib.extension.dial
+import com.beldador.commonlib.extension.launchActivity
 import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.bean.GoodsListBeanVO
 import com.belvarix.huiquancai.module.apibean.OrderVO
@@ -52,12 +54,12 @@ class OrderListActivity : BaseActivity() {
                     val mUserInfo = mAdapter.data[i]
                     // Reads userAddress without a null check, although convert() above treats it
                     // as nullable.
-                    this@OrderListActivity.call(mUserInfo.userAddress.receiverPhone)
+                    this@OrderListActivity.dial(mUserInfo.userAddress.receiverPhone)
                 }
 
                 R.id.ll_item_layout -> {
                     // Only the id is passed; the detail screen receives it under "order_id".
-                    this@OrderListActivity.startActivity<OrderListDetailActivity> { putExtra("order_id", mAdapter.data[i].id) }
+                    this@OrderListActivity.launchActivity<OrderListDetailActivity> { putExtra("order_id", mAdapter.data[i].id) }
                 }
             }
 

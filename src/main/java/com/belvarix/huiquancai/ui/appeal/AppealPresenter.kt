@@ -17,7 +17,7 @@ class AppealPresenter : BasePresenterImpl<AppealContract.View>(), AppealContract
         val apiservice = NetWorkFactory.get().create(ApiServer::class.java)
         // A new ApiServer is created on every call. The request runs on the io scheduler, and the
         // result is delivered on the main thread so view callbacks can touch the UI.
-        apiservice.uploadFile(fileurl.upload())
+        apiservice.uploadFile(upload(fileurl))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<UploadFile>() {

@@ -26,7 +26,7 @@ class EvaluateActivity : MVPBaseActivity<EvaluateContract.View, EvaluatePresente
 
         // Only registrationType "3" gets the switch button. It flips between driver (1) and porter
         // (2) reviews using the last loaded data, so no new request is made.
-        if (getUserInfo(this).registrationType == "3") {
+        if (getUserInfo().registrationType == "3") {
             setRigthTitleText("切换",object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     // When mDriver is true the driver list is showing, so a tap shows porters. The
@@ -55,7 +55,7 @@ class EvaluateActivity : MVPBaseActivity<EvaluateContract.View, EvaluatePresente
     override fun onSuccessData(data: ReplayVO) {
         mReplayData = data
         // Type "2" starts on porter reviews. "1", "3" and any other value start on driver reviews.
-        when (getUserInfo(this).registrationType) {
+        when (getUserInfo().registrationType) {
             "1" ->  setData(data,1)
             "2" ->  setData(data,2)
             "3" ->  setData(data,1)
@@ -101,7 +101,7 @@ class EvaluateActivity : MVPBaseActivity<EvaluateContract.View, EvaluatePresente
             2 -> {
                 resultdata.commonScore = data.porterScore
                 resultdata.commonSortNum = data.porterSortNum
-                val mapOf = data.porterReplayList.map { CommonReplayListVO(it.userName, it.avatar, it.driverComment, it.commentTime, it.driverScore) }
+                val mapOf = data.porterReplayList.map { CommonReplayListVO(it.id, it.userName, it.avatar, it.driverComment, it.commentTime, it.driverScore) }
                 resultdata.commonReplayList = mapOf
                 tv_hint_content.text = "综合评分:${data.porterScore}  搬运工排名:${data.porterSortNum}"
             }

@@ -17,7 +17,7 @@ class HomePresenter : BasePresenterImpl<HomeContract.View>(), HomeContract.Prese
      * whether to replace or append.
      */
     override fun getGoodsOrderList(data: GoodsListBean, refreshState: Int) {
-         NetWorkFactory.get().create(ApiServer::class.java).getGoodsOrderList(data = data)
+         NetWorkFactory.get().create(ApiServer::class.java).getGoodsOrderList(body = data)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

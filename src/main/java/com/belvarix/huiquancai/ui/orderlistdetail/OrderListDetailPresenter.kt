@@ -14,7 +14,7 @@ class OrderListDetailPresenter : BasePresenterImpl<OrderListDetailContract.View>
     override fun getOrderDetailById(orderId: String) {
         NetWorkFactory.get()
             .create(ApiServer::class.java)
-            .queryOrderDetailFromGoodsOrder(data = orderId)
+            .queryOrderDetailFromGoodsOrder(orderId = orderId)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,7 @@ class RemoveAndAddBankCardPresenter : BasePresenterImpl<RemoveAndAddBankCardCont
     override fun getAddBankCard(data: AddBackCard) {
         NetWorkFactory.get()
             .create(ApiServer::class.java)
-            .getAddBankCard(data = data)
+            .getAddBankCard(body = data)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -60,7 +60,7 @@ class ServiceRecordActivity : MVPBaseActivity<ServiceRecordContract.View, Servic
         // mPage always points at the next page to request, so load-more reuses it directly; after
         // page 1 succeeds it is 2.
         mPage++
-        isShow(ll_hint, false)
+        ll_hint.isShow(false)
     }
 
     /**
@@ -77,7 +77,7 @@ class ServiceRecordActivity : MVPBaseActivity<ServiceRecordContract.View, Servic
         }
         // Only an empty first page shows the placeholder hint with zero totals.
         if (mPage==1){
-            isShow(ll_hint, true)
+            ll_hint.isShow(true)
             tv_hint_content.text="共0单，合计¥0"
         }
     }

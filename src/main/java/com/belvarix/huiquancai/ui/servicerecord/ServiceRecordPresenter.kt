@@ -18,7 +18,7 @@ class ServiceRecordPresenter : BasePresenterImpl<ServiceRecordContract.View>(), 
     override fun getSelectServiceRecord(data: MonthPageBean, refreshState: Int) {
         NetWorkFactory.get()
                 .create(ApiServer::class.java)
-                .getSelectServiceRecord(data = data)
+                .getSelectServiceRecord(body = data)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -197,7 +197,7 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
             // Request 1 is the photo picker. Request 0 is the order picker, handled whatever its
             // resultCode as long as data is present, and it must return an "order" extra.
             if (resultCode == RESULT_OK && requestCode == 1) {
-                log(this, "xiaoqiang" + BGAPhotoPickerActivity.getSelectedImages(data))
+                log("xiaoqiang" + BGAPhotoPickerActivity.getSelectedImages(data))
                 snpl_moment_add_photos.addMoreData(BGAPhotoPickerActivity.getSelectedImages(data))
             } else if (requestCode == 0) {
 

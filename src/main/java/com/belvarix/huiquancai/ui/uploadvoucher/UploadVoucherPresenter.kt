@@ -18,7 +18,7 @@ class UploadVoucherPresenter : BasePresenterImpl<UploadVoucherContract.View>(), 
      * view callbacks may touch UI directly.
      */
     override fun upLoadFile(fileurl: String) {
-        NetWorkFactory.get().create(ApiServer::class.java).uploadFile(fileurl.upload())
+        NetWorkFactory.get().create(ApiServer::class.java).uploadFile(upload(fileurl))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

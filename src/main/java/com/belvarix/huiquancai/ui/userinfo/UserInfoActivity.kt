@@ -8,7 +8,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import com.beldador.commonlib.app.AppManage
 import com.beldador.commonlib.extension.isShow
 import com.beldador.commonlib.extension.onMClick
-import com.beldador.commonlib.extension.startActivity
+import com.beldador.commonlib.extension.launchActivity
 import com.beldador.commonlib.utils.AppUtils
 import com.beldador.commonlib.utils.FileUtils
 import com.beldador.commonlib.utils.SPUtil
@@ -43,7 +43,7 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
             if (it.isNullOrEmpty()){
                 return@let
             }else{
-                setCircleUrl(iv_img_head, it)
+                iv_img_head.setCircleUrl(it)
             }
         }
 
@@ -68,7 +68,7 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
         tv_btn_finish.onMClick {
             SPUtil.clear(this@UserInfoActivity)
             AppManage.INSTANT.finishAllActivity()
-            startActivity<LoginActivity>()
+            launchActivity<LoginActivity>()
         }
     }
 
@@ -83,7 +83,7 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
         }
 
         rl_xgmm.onMClick {
-            startActivity<UpdataPawActivity>()
+            launchActivity<UpdataPawActivity>()
         }
     }
 
@@ -116,7 +116,7 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
     override fun onUploadFileData(data: String) {
         // The new avatar is displayed right away, before the profile update call confirms it.
         mDialog.dismiss()
-        setCircleUrl(iv_img_head, data)
+        iv_img_head.setCircleUrl(data)
         mPresenter?.getUpdateUserinfo(data)
     }
 

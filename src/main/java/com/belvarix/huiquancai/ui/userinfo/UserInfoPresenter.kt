@@ -40,7 +40,7 @@ class UserInfoPresenter : BasePresenterImpl<UserInfoContract.View>(), UserInfoCo
      * visible.
      */
     override fun getUploadFile(filePath: String) {
-        NetWorkFactory.get().create(ApiServer::class.java).uploadFile(filePath.upload())
+        NetWorkFactory.get().create(ApiServer::class.java).uploadFile(upload(filePath))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

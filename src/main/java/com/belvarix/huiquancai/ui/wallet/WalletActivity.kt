@@ -1,6 +1,7 @@
 package com.belvarix.huiquancai.ui.wallet
 
 import com.beldador.commonlib.base.BaseWebActivity
+import com.beldador.commonlib.extension.launchActivity
 import com.beldador.commonlib.extension.onMClick
 import com.beldador.commonlib.utils.AppUtils
 import com.beldador.commonlib.utils.SPUtil
@@ -26,7 +27,7 @@ class WalletActivity : MVPBaseActivity<WalletContract.View, WalletPresenter>(), 
         R.layout.wallet_activity
 
     override fun initData() {
-        mIsAutoWithdraw = getUserInfo(this).isAutoWithdraw == "1"
+        mIsAutoWithdraw = getUserInfo().isAutoWithdraw == "1"
         AppUtils.setDrawable(this, tv_isAutoWithdraw, if (mIsAutoWithdraw)R.drawable.wallet_zdtx_on else  R.drawable.wallet_zdtx_off, 4)
 
 
@@ -40,11 +41,11 @@ class WalletActivity : MVPBaseActivity<WalletContract.View, WalletPresenter>(), 
     override fun initView() {
         setTransparent()
         tv_bank_card_btn.onMClick {
-            startActivity<BankCardActivity>()
+            launchActivity<BankCardActivity>()
         }
 
         tv_account_btn.onMClick {
-            startActivity<AccountActivity>()
+            launchActivity<AccountActivity>()
         }
 
         iv_back.onMClick { finish() }
@@ -94,7 +95,7 @@ class WalletActivity : MVPBaseActivity<WalletContract.View, WalletPresenter>(), 
             // The same day string captured when the data arrived is reused here, so a screen left
             // open past midnight still uses the earlier day.
             if (data.withdrawTime.contains(string)){
-                startActivity<WithdrawalActivity> { putExtra("money", data.canCashAmount) }
+                launchActivity<WithdrawalActivity> { putExtra("money", data.canCashAmount) }
             }else{
                 ToastMgr.show("未到提现日不可提现")
             }

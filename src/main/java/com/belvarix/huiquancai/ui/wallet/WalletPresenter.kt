@@ -42,7 +42,7 @@ class WalletPresenter :BasePresenterImpl<WalletContract.View>(),WalletContract.P
     override fun getUpdateUserInfo(isAutoWithdraw: String) {
         // The flag string is wrapped unchanged in UpDateUserInfo and is not checked here.
         NetWorkFactory.get().create(ApiServer::class.java)
-                .getUpdateUserInfo(UpDateUserInfo(isAutoWithdraw))
+                .getUpdateUserInfo(body = UpDateUserInfo(isAutoWithdraw))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.airsaid.pickerviewlibrary.OptionsPickerView
 import com.beldador.commonlib.extension.isShow
 import com.beldador.commonlib.extension.onMClick
-import com.beldador.commonlib.extension.startActivity
+import com.beldador.commonlib.extension.launchActivity
 import com.beldador.commonlib.utils.ToastMgr
 import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.module.apibean.AccountListVO
@@ -116,7 +116,7 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
                     "${it.bankName}$bankName(${it.bankCardNum.replace("*", "")})"
                 })
             } else {
-                startActivity<BankCardActivity>()
+                launchActivity<BankCardActivity>()
             }
         }
     }

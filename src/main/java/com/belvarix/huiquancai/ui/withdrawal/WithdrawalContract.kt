@@ -20,7 +20,7 @@ class WithdrawalContract {
         //提现收益数据
         fun onSuccseeData(refreshState: Int, data: AccountListVO)
         //银行卡数据
-        fun onBankCardListData(data: BankCardListVO?)
+        fun onBankCardListData(data: BankCardListVO)
         //成功提现
         fun onWithdrawData()
     }

@@ -19,7 +19,7 @@ class WithdrawalPresenter : BasePresenterImpl<WithdrawalContract.View>(), Withdr
     override fun getSelectWithdrawalList(refreshState: Int, pageNum: Int) {
         // pageNum is sent as is in a PageBean; which page number comes first is set by the caller.
         NetWorkFactory.get().create(ApiServer::class.java)
-                .getSelectWithdrawalList(PageBean(pageNum))
+                .getSelectWithdrawalList(body = PageBean(pageNum))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -72,7 +72,7 @@ class WithdrawalPresenter : BasePresenterImpl<WithdrawalContract.View>(), Withdr
      */
     override fun getWithdraw(data:WithdrawRO) {
         NetWorkFactory.get().create(ApiServer::class.java)
-                .getWithdraw(data)
+                .getWithdraw(body = data)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

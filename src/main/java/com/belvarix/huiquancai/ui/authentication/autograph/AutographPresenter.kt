@@ -14,7 +14,7 @@ class AutographPresenter : BasePresenterImpl<AutographContract.View>(), Autograp
     override fun getBecomeToDriverOrPorter(data: AuthenticationBean) {
         // Submits the whole authentication bean, including the signature string set just before.
         val observable = NetWorkFactory.get().create(ApiServer::class.java).getBecomeToDriverOrPorter(
-            dataBean = data
+            body = data
         )
         val baseObserver = object : BaseObserver<Any>() {
             override fun doOnNext(data: Any?, code: String, msg: String) {

@@ -40,7 +40,7 @@ class CarInfoActivity : MVPBaseActivity<CarInfoContract.View, CarInfoPresenter>(
         if (mSeeType) {
             // View mode requires the stored user info to hold at least one car and shows only the
             // first one.
-            val carInfo = getUserInfo(this).cars[0]
+            val carInfo = getUserInfo().cars[0]
             setTitleText("车辆信息")
             tv_btn_next.isShow(false)
             tv_next_btn_fm.isShow(false)
@@ -63,7 +63,7 @@ class CarInfoActivity : MVPBaseActivity<CarInfoContract.View, CarInfoPresenter>(
             ll_card_zm_btn.onMClick {
                 mDialog.setMessage("上传图片中....")
                 mDialog.show()
-                getImag(this@CarInfoActivity)
+                this@CarInfoActivity.getImag()
                 // mType is set while the picker is open, and onSuccessData reads it only after the
                 // upload returns, so it decides which side gets the uploaded URL.
                 mType = 1
@@ -71,7 +71,7 @@ class CarInfoActivity : MVPBaseActivity<CarInfoContract.View, CarInfoPresenter>(
             ll_card_fm_btn.onMClick {
                 mDialog.setMessage("上传图片中....")
                 mDialog.show()
-                getImag(this@CarInfoActivity)
+                this@CarInfoActivity.getImag()
                 mType = 2
             }
         }

@@ -109,8 +109,8 @@ class IdentityActivity : MVPBaseActivity<IdentityContract.View, IdentityPresente
             setTitleText("上传身份证")
                    // mType records which side the next upload result belongs to; onSuccessData
                    // reads it, so it must be set before a result can arrive.
-                   ll_sfz_zm.onMClick { mDialog.setMessage("上传图片中....");mDialog.show();getImag(this@IdentityActivity);mType = 1}
-                   ll_sfz_fm.onMClick { mDialog.setMessage("上传图片中....");mDialog.show();getImag(this@IdentityActivity);mType = 2}
+                   ll_sfz_zm.onMClick { mDialog.setMessage("上传图片中....");mDialog.show();this@IdentityActivity.getImag();mType = 1}
+                   ll_sfz_fm.onMClick { mDialog.setMessage("上传图片中....");mDialog.show();this@IdentityActivity.getImag();mType = 2}
         }
     }
 

@@ -5,7 +5,7 @@ import com.belvarix.huiquancai.mvp.BaseView
 
 class IdentityContract {
     interface View : BaseView {
-        fun onSuccessData(data: String?)
+        fun onSuccessData(data: String)
         fun onDeFail()
     }
 

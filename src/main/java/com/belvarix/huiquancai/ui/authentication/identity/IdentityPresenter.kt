@@ -14,7 +14,7 @@ class IdentityPresenter : BasePresenterImpl<IdentityContract.View>(), IdentityCo
 
     override fun uploadFile(file: String) {
 
-        val observable = NetWorkFactory.get().create(ApiServer::class.java).uploadFile(file.upload())
+        val observable = NetWorkFactory.get().create(ApiServer::class.java).uploadFile(upload(file))
         val observer = object : BaseObserver<UploadFile>() {
             override fun doOnNext(data: UploadFile?, code: String, msg: String) {
                 // A null payload produces no callback at all, and onDeFail is never called here,

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 import com.beldador.commonlib.extension.onMClick
-import com.beldador.commonlib.extension.startTargetActivity
+import com.beldador.commonlib.extension.launchActivity
 import com.beldador.commonlib.utils.SPUtil
 import com.belvarix.huiquancai.MainActivity
 import com.belvarix.huiquancai.R
@@ -19,7 +19,7 @@ class LoginActivity() : MVPBaseActivity<LoginContract.View, LoginPresenter>(), L
     override fun onSuccessData(data: UserInfoBean) {
         // The token is stored before MainActivity starts, so the next screen can read it.
         SPUtil.put(this, "token", data.token)
-        startTargetActivity<MainActivity> { }
+        launchActivity<MainActivity> { }
         // Finishing removes the login screen from the back stack, so Back from MainActivity does
         // not return here.
         finish()
@@ -29,14 +29,14 @@ class LoginActivity() : MVPBaseActivity<LoginContract.View, LoginPresenter>(), L
         setTransparent()
         setTvBtnIsEnabled()
         tv_register_btn.onMClick {
-            startTargetActivity<RegisterActivity> {
+            launchActivity<RegisterActivity> {
                 // RegisterActivity is shared: type "1" means registration.
                 putExtra("type", "1")
             }
         }
         tv_forgetpaw_btn.onMClick {
             // Type "2" opens the same screen for password recovery.
-            startTargetActivity<RegisterActivity> {
+            launchActivity<RegisterActivity> {
                 putExtra("type", "2")
             }
         }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 
 import com.beldador.commonlib.app.AppManage
+import com.beldador.commonlib.extension.launchActivity
 import com.beldador.commonlib.extension.onMClick
 import com.beldador.commonlib.utils.ToastMgr
 import com.belvarix.huiquancai.R
@@ -145,7 +146,7 @@ class SetPawActivity : MVPBaseActivity<SetPawContract.View, SetPawPresenter>(), 
     // Clears every open activity before opening login, so back cannot return to this flow.
     override fun onSuccessData() {
         AppManage.getINSTANT().finishAllActivity()
-        intentTo<LoginActivity> {  }
+        launchActivity<LoginActivity> {  }
     }
 
 }

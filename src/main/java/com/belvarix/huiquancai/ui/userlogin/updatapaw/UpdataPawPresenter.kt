@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 class UpdataPawPresenter : BasePresenterImpl<UpdataPawContract.View>(), UpdataPawContract.Presenter {
     override fun getUpdatePassword(data: PassWordBean) {
         // first parameter left at its default value
-        val observable = NetWorkFactory.get().create(ApiServer::class.java).getUpdatePassword(data = data)
+        val observable = NetWorkFactory.get().create(ApiServer::class.java).getUpdatePassword(body = data)
         // The request runs on the io scheduler and results arrive on the main thread, so
         // onSuccessData may touch views.
         observable.subscribeOn(Schedulers.io())

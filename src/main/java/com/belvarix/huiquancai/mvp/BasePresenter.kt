@@ -1,0 +1,7 @@
+package com.belvarix.huiquancai.mvp
+
+interface BasePresenter<V : BaseView> {
+    fun attachView(view: V)
+
+    fun detachView()
+}

@@ -1,0 +1,71 @@
+package com.belvarix.huiquancai.widgit
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * Signature pad: the finger draws black strokes; clear() wipes them and saveToBitmap renders them.
+ */
+class LinePathView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : View(context, attrs, defStyleAttr) {
+
+    private val mPath = Path()
+    private val mPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.BLACK
+        style = Paint.Style.STROKE
+        strokeWidth = 10f
+        strokeCap = Paint.Cap.ROUND
+        strokeJoin = Paint.Join.ROUND
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> mPath.moveTo(event.x, event.y)
+            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> mPath.lineTo(event.x, event.y)
+        }
+        invalidate()
+        return true
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        canvas.drawPath(mPath, mPaint)
+    }
+
+    fun clear() {
+        mPath.reset()
+        invalidate()
+    }
+
+    /**
+     * The strokes on a white background, the size of the view; with clearBlank, cropped to the
+     * strokes plus a margin of blank pixels on each side.
+     */
+    fun saveToBitmap(clearBlank: Boolean, blank: Int): Bitmap {
+        val bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        canvas.drawPath(mPath, mPaint)
+        if (!clearBlank || mPath.isEmpty) {
+            return bitmap
+        }
+        val bounds = RectF()
+        mPath.computeBounds(bounds, true)
+        val left = Math.max(bounds.left.toInt() - blank, 0)
+        val top = Math.max(bounds.top.toInt() - blank, 0)
+        val right = Math.min(bounds.right.toInt() + blank, bitmap.width)
+        val bottom = Math.min(bounds.bottom.toInt() + blank, bitmap.height)
+        return Bitmap.createBitmap(bitmap, left, top, Math.max(right - left, 1), Math.max(bottom - top, 1))
+    }
+}
