@@ -188,6 +188,16 @@ public class BackendServer {
         for (String d : days) withdrawDays.add(d);
     }
 
+    /** Adds n copies of a waybill under new ids (for lists longer than one page). */
+    public synchronized void copyWaybill(String goodsOrderId, int n) {
+        JsonObject w = find(waybills, "goodsOrderId", goodsOrderId);
+        for (int k = 0; k < n; k++) {
+            JsonObject c = w.deepCopy();
+            c.addProperty("goodsOrderId", newId());
+            waybills.add(c);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start(Integer.getInteger("backend.port", 7777));
         new CountDownLatch(1).await();
