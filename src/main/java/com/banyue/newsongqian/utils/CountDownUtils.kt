@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  */
 fun TextView.countDown(): Disposable =
     Observable.interval(0, 1, TimeUnit.SECONDS)
-        .take(60)
+        .take(61)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ text = "${60 - it}s后重新发送" }, {}, {
             text = "重新发送"
