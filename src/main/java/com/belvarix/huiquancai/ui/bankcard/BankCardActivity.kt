@@ -96,6 +96,7 @@ class BankCardActivity : MVPBaseActivity<BankCardContract.View, BankCardPresente
     }
 
     override fun onDefeatData() {
+        mAdapter.replaceData(arrayListOf())
         ll_hint.isShow(true)
     }
 
