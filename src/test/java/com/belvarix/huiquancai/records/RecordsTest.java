@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvarix.huiquancai.R;
 import com.belvarix.huiquancai.ui.appeal.AppealActivity;
 import com.belvarix.huiquancai.ui.servicerecord.ServiceRecordActivity;
-import com.belvarix.huiquancai.wallet.ScreenTestSupport;
+import com.belvarix.huiquancai.ScreenTestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvarix.huiquancai.R;
+import com.belvarix.huiquancai.ScreenTestSupport;
 import com.belvarix.huiquancai.ui.activity.AccountActivity;
 import com.belvarix.huiquancai.ui.bankcard.BankCardActivity;
 import com.belvarix.huiquancai.ui.wallet.WalletActivity;

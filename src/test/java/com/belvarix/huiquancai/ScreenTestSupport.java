@@ -1,4 +1,4 @@
-package com.belvarix.huiquancai.wallet;
+package com.belvarix.huiquancai;
 
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvarix.huiquancai.AppTestSupport;
-import com.belvarix.huiquancai.MainActivity;
-import com.belvarix.huiquancai.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
