@@ -14,6 +14,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -54,14 +55,14 @@ public class AppStart extends AppTestSupport {
             type(screen, R.id.ed_paw, account[1]);
             click(screen.findViewById(R.id.tv_btn_login));
             waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null
-                    || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+                    || ShadowToast.getTextOfLatestToast() != null);
             if (shadowOf(screen).peekNextStartedActivity() == null) {
-                System.out.println("Sign-in refused: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                System.out.println("Sign-in refused: " + ShadowToast.getTextOfLatestToast());
                 return;
             }
             Activity main = next(screen);
-            waitMs(2000);
-            waitFor(() -> true);
+            long loaded = System.currentTimeMillis() + 3000;
+            waitFor(() -> System.currentTimeMillis() > loaded);
             show(main);
         }
     }
