@@ -440,7 +440,7 @@ public class BackendServer {
         o.addProperty("isDelete", 0);
         o.addProperty("validated", 1);
         String num = s(c, "cardNum");
-        o.addProperty("bankCardNum", "**** **** **** " + num.substring(Math.max(0, num.length() - 4)));
+        o.addProperty("bankCardNum", "************" + num.substring(Math.max(0, num.length() - 4)));
         return o;
     }
 

@@ -68,7 +68,7 @@ public class WalletTest extends ScreenTestSupport {
         BankCardActivity cards = screen.get();
         RecyclerView list = list(cards, 1);
         assertEquals("中国工商银行借记卡", cell(list, 0, R.id.cardName));
-        assertEquals("**** **** **** 3445", cell(list, 0, R.id.ivAccountNumber));
+        assertEquals("************3445", cell(list, 0, R.id.ivAccountNumber));
         tap(list, 0);
         Activity manage = next(cards);
         assertEquals("中国工商银行借记卡", text(manage, R.id.tv_bank_card_name));
@@ -99,7 +99,7 @@ public class WalletTest extends ScreenTestSupport {
         assertEquals("选择运单(当前最多可提现运单2个）", text(withdrawal, R.id.tv_count));
         waitFor(() -> !text(withdrawal, R.id.tv_address).isEmpty());
         pickCard(withdrawal, 0);
-        assertEquals("中国工商银行借记卡(   3445)", text(withdrawal, R.id.tv_address));
+        assertEquals("中国工商银行借记卡(3445)", text(withdrawal, R.id.tv_address));
         tap(list, 1);
         assertEquals("共1单，合计：150.0元", text(withdrawal, R.id.tv_money_text));
         click(withdrawal.findViewById(R.id.tv_withdrawal_btn));
@@ -159,9 +159,9 @@ public class WalletTest extends ScreenTestSupport {
         assertEquals("中国建设银行信用卡", cell(cards, 0, R.id.cardName));
         assertEquals("中国农业银行储蓄卡", cell(cards, 1, R.id.cardName));
         Activity withdrawal = start(PORTER, WithdrawalActivity.class);
-        waitFor(() -> text(withdrawal, R.id.tv_address).equals("中国农业银行储蓄卡(   0411)"));
+        waitFor(() -> text(withdrawal, R.id.tv_address).equals("中国农业银行储蓄卡(0411)"));
         pickCard(withdrawal, 0);
-        assertEquals("中国建设银行信用卡(   0300)", text(withdrawal, R.id.tv_address));
+        assertEquals("中国建设银行信用卡(0300)", text(withdrawal, R.id.tv_address));
 
         Activity none = start(NEW_USER, WithdrawalActivity.class);
         waitFor(() -> shown(none, R.id.ll_hint));
