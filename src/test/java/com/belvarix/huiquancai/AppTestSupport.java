@@ -1,11 +1,16 @@
 package com.belvarix.huiquancai;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.beldador.commonlib.app.AppManage;
@@ -19,7 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -108,6 +117,35 @@ public abstract class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen the activity starts, once it has started one. */
+    protected static <T extends Activity> T started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Puts count photos where the photo picker looks, and grants the permissions it asks for. */
+    protected static void photos(int count) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        for (int i = 0; i < count; i++) Files.write(new File(dir, i + ".png").toPath(), png);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Taps the view that opens the photo picker, ticks these photos, taps 完成 and hands the result back. */
+    protected static void pickPhotos(Activity screen, View opener, int... picks) {
+        click(opener);
+        Intent request = shadowOf(screen).peekNextStartedActivity();
+        Activity picker = next(screen);
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        AdapterView<?> grid = (AdapterView<?>) root.getChildAt(1);
+        for (int p : picks) grid.performItemClick(grid.getChildAt(p), p, p);
+        click(((ViewGroup) root.getChildAt(0)).getChildAt(2));
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     protected static void waitMs(long ms) {

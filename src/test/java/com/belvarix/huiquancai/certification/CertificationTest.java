@@ -6,17 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 
 import com.beldador.commonlib.utils.IDCardUtils;
 import com.beldador.commonlib.widget.PhotoViewActivity;
@@ -34,19 +28,11 @@ import com.belvarix.huiquancai.ui.userinfo.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 public class CertificationTest extends AppTestSupport {
-
-    private static <T extends Activity> T started(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
 
     /** Signs in, opens the main screen, waits for the drawer and taps one of its items. */
     private static <T extends Activity> T drawer(String mobile, int item) {
@@ -57,25 +43,8 @@ public class CertificationTest extends AppTestSupport {
         return started(main);
     }
 
-    /** Puts a photo where the picker looks and grants the permissions it needs. */
-    private static void photo() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "p.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    /** Taps the view, ticks the photo in the picker, taps 完成 and hands the result back. */
     private static void pick(Activity a, int id) {
-        click(a.findViewById(id));
-        Intent request = shadowOf(a).peekNextStartedActivity();
-        Activity picker = next(a);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((AdapterView<?>) root.getChildAt(1)).performItemClick(null, 0, 0);
-        click(((ViewGroup) root.getChildAt(0)).getChildAt(2));
-        shadowOf(a).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPhotos(a, a.findViewById(id), 0);
     }
 
     /** The uploaded URL of a side ("Zm" front, "Fm" back) that an identity, licence or car screen holds. */
@@ -116,7 +85,7 @@ public class CertificationTest extends AppTestSupport {
 
     @Test
     public void certificationPutsTheDriverUnderReview() throws Exception {
-        photo();
+        photos(1);
         Activity select = drawer(NEW_USER, R.id.tv_auther_btn);
         click(select.findViewById(R.id.tv_driver_btn));
         IdentityActivity identity = started(select);
@@ -188,7 +157,7 @@ public class CertificationTest extends AppTestSupport {
 
     @Test
     public void profileShowsTheUserAndSavesANewAvatar() throws Exception {
-        photo();
+        photos(1);
         Activity profile = drawer(DRIVER, R.id.rl_user_info_btn);
         assertTrue(profile instanceof UserInfoActivity);
         assertEquals("10001", text(profile, R.id.identity_num));
@@ -260,7 +229,7 @@ public class CertificationTest extends AppTestSupport {
 
     @Test
     public void uploadLandsOnTheTappedSide() throws Exception {
-        photo();
+        photos(1);
         for (Activity a : new Activity[]{
                 Robolectric.buildActivity(IdentityActivity.class).setup().get(),
                 Robolectric.buildActivity(CarInfoActivity.class).setup().get()}) {

@@ -3,20 +3,16 @@ package com.belvarix.huiquancai.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,11 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 public class HomeTest extends AppTestSupport {
@@ -121,11 +114,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void voucherUploadNeedsThreePhotosThenMarksPickedOrderDelivered() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
-        assertTrue(dir.mkdirs());
-        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-        for (int i = 0; i < 3; i++) Files.write(new File(dir, i + ".png").toPath(), png);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        photos(3);
         MainActivity m = open(DRIVER);
         waitFor(() -> rows(m, 2) == 2);
         click(card(m, 2, 0).findViewById(R.id.tv_btn_start));
@@ -282,11 +271,6 @@ public class HomeTest extends AppTestSupport {
 
     private static void addPhotos(Activity up, int... picks) {
         ViewGroup grid = up.findViewById(R.id.snpl_moment_add_photos);
-        click(grid.getChildAt(grid.getChildCount() - 1));
-        Activity picker = next(up);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        for (int p : picks) ((GridView) root.getChildAt(1)).performItemClick(null, p, p);
-        click(((ViewGroup) root.getChildAt(0)).getChildAt(2));
-        shadowOf(up).callOnActivityResult(1, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickPhotos(up, grid.getChildAt(grid.getChildCount() - 1), picks);
     }
 }

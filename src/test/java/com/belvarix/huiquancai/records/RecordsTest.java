@@ -2,16 +2,12 @@ package com.belvarix.huiquancai.records;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
@@ -27,17 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 
 public class RecordsTest extends ScreenTestSupport {
     private static final String PORTER = "13800000005";
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     private static String hint(Activity screen) {
         return text(screen, R.id.tv_hint_content);
@@ -110,24 +101,12 @@ public class RecordsTest extends ScreenTestSupport {
 
     @Test
     public void appealPhotosAreAddedPreviewedAndRemoved() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        Files.write(new File(dir, "a.png").toPath(), PNG);
-        Files.write(new File(dir, "b.png").toPath(), PNG);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        photos(2);
         signIn(DRIVER);
         Activity appeal = Robolectric.buildActivity(AppealActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AppealActivity.class).putExtra("ID", "660006")).setup().get();
         ViewGroup photos = appeal.findViewById(R.id.snpl_moment_add_photos);
-        click(photos.getChildAt(0));
-        Intent request = shadowOf(appeal).peekNextStartedActivityForResult().intent;
-        Activity picker = next(appeal);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(1);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        click(((ViewGroup) root.getChildAt(0)).getChildAt(2));
-        shadowOf(appeal).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPhotos(appeal, photos.getChildAt(0), 0, 1);
         assertEquals(3, photos.getChildCount());
         click(photos.getChildAt(1));
         assertEquals("2/2", text(next(appeal), R.id.toolbar_title));

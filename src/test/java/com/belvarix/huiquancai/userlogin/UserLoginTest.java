@@ -40,11 +40,6 @@ public class UserLoginTest extends AppTestSupport {
         return SPUtil.getString(RuntimeEnvironment.getApplication(), "token");
     }
 
-    private static <T extends Activity> T started(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
-
     private static <T extends Activity> T build(Class<T> cls, String... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
