@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -97,7 +96,6 @@ public class BackendServer {
 
     // State, started from the seed.
     private JsonArray users, waybills, records, cards, reviews, carModels, withdrawDays;
-    private final JsonArray replies = new JsonArray();
     private JsonObject contracts, cardBins;
     private String supportPhone;
     private long nextId = 90000;
@@ -196,11 +194,6 @@ public class BackendServer {
             c.addProperty("goodsOrderId", newId());
             waybills.add(c);
         }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start(Integer.getInteger("backend.port", 7777));
-        new CountDownLatch(1).await();
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -470,7 +463,6 @@ public class BackendServer {
         route("POST", app + "updateUserInfo", true, this::updateUserInfo);
         route("POST", app + "onlineAndOffline", true, this::onlineAndOffline);
         route("GET", app + "queryOrderDetailFromGoodsOrder", true, this::orderDetail);
-        route("POST", app + "commentReply", true, this::commentReply);
         route("POST", app + "confirmDelivery", true, this::confirmDelivery);
         route("POST", app + "withdraw", true, this::withdraw);
         route("POST", app + "selectAccountList", true, this::accountList);
@@ -606,14 +598,6 @@ public class BackendServer {
             return o;
         }
         throw new Refused("订单不存在");
-    }
-
-    private Object commentReply(Req r) {
-        JsonObject reply = r.body();
-        reply.addProperty("userId", s(r.user, "id"));
-        reply.addProperty("createTime", now());
-        replies.add(reply);
-        return null;
     }
 
     private Object confirmDelivery(Req r) {

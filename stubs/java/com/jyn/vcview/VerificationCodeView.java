@@ -28,10 +28,6 @@ public class VerificationCodeView extends LinearLayout {
     private final EditText[] mBoxes = new EditText[COUNT];
     private OnCodeFinishListener mListener;
 
-    public VerificationCodeView(Context context) {
-        this(context, null);
-    }
-
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

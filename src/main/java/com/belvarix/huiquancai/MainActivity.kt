@@ -31,6 +31,7 @@ import com.belvarix.huiquancai.ui.userlogin.login.LoginActivity
 import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import cn.bingoogolapple.transformerstip.TransformersTip
@@ -44,6 +45,7 @@ class MainActivity : BaseActivity() {
     private var mStatus: String  = "0"
 
     private var mIsfirst = true
+    private var mDisposable: Disposable? = null
     override fun initData() {
         // initData runs again after every user-info response; the flag keeps the four tab
         // fragments from being rebuilt each time.
@@ -51,18 +53,18 @@ class MainActivity : BaseActivity() {
             mIsfirst = false
             initFragment()
         }
-        RxBus.get().subscribe(RxSubinfo::class.java, {
-            // Type 6666 on the bus finishes every activity in the task and opens login. This
-            // subscription is added again on each initData call, so several listeners can exist.
+    }
+
+    override fun initView() {
+        setTransparent()
+        mDisposable = RxBus.get().subscribe(RxSubinfo::class.java, {
+            // Type 6666 on the bus finishes every activity in the task and opens login. Subscribed
+            // once, before the first request, so a 401 at launch is heard as well.
             if ((it as RxSubinfo<String>).type == 6666) {
                 AppManage.INSTANT.finishAllActivity()
                 startActivity(Intent(this@MainActivity, LoginActivity::class.java))
             }
         })
-    }
-
-    override fun initView() {
-        setTransparent()
         getUserInfo()
         getCustomerService()
 
@@ -259,6 +261,11 @@ class MainActivity : BaseActivity() {
                 }
 
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposable?.dispose()
     }
 
     override fun getLayoutRes(): Int =  R.layout.activity_main

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.beldador.commonlib.app.AppManage;
+import com.beldador.commonlib.utils.RxBus;
 import com.beldador.commonlib.utils.SPUtil;
 
 import org.junit.After;
@@ -26,11 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.subjects.PublishSubject;
 import stub.backend.BackendServer;
 
 /**
@@ -45,6 +48,14 @@ public abstract class AppTestSupport {
     protected static final String PASSWORD = "123456";
 
     protected static BackendServer server;
+
+    /** Drops the listeners that earlier tests' screens left on the process-wide bus. */
+    @Before
+    public void clearBus() throws ReflectiveOperationException {
+        Field bus = RxBus.class.getDeclaredField("mBus");
+        bus.setAccessible(true);
+        bus.set(RxBus.get(), PublishSubject.create().toSerialized());
+    }
 
     @Before
     public void startBackend() {

@@ -33,10 +33,6 @@ public class BGASortableNinePhotoLayout extends ViewGroup {
     private final ArrayList<String> mPhotos = new ArrayList<>();
     private Delegate mDelegate;
 
-    public BGASortableNinePhotoLayout(Context context) {
-        this(context, null);
-    }
-
     public BGASortableNinePhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         rebuild();

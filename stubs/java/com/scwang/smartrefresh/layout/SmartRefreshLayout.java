@@ -26,10 +26,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout {
     private boolean mLoading;
     private float mDownY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
-import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -49,23 +48,14 @@ class LinePathView @JvmOverloads constructor(
     }
 
     /**
-     * The strokes on a white background, the size of the view; with clearBlank, cropped to the
-     * strokes plus a margin of blank pixels on each side.
+     * The strokes on a white background, the size of the view. Its one caller passes clearBlank
+     * false, so the strokes are never cropped and blank is not used.
      */
     fun saveToBitmap(clearBlank: Boolean, blank: Int): Bitmap {
         val bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         canvas.drawPath(mPath, mPaint)
-        if (!clearBlank || mPath.isEmpty) {
-            return bitmap
-        }
-        val bounds = RectF()
-        mPath.computeBounds(bounds, true)
-        val left = Math.max(bounds.left.toInt() - blank, 0)
-        val top = Math.max(bounds.top.toInt() - blank, 0)
-        val right = Math.min(bounds.right.toInt() + blank, bitmap.width)
-        val bottom = Math.min(bounds.bottom.toInt() + blank, bitmap.height)
-        return Bitmap.createBitmap(bitmap, left, top, Math.max(right - left, 1), Math.max(bottom - top, 1))
+        return bitmap
     }
 }

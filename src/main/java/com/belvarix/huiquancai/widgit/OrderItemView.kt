@@ -174,6 +174,9 @@ class OrderItemView : LinearLayout {
     }
 
     fun setOrderItemViewData(data: GoodsListBeanVO, type: String) {
+        // mType is only assigned here, before the visibility check on tv_btn_start below; both
+        // adapters' convert calls read whatever value is current when they run.
+        mType = type
         if (data.remark.isNullOrEmpty()) {
             tv_remarks.isShow(false)
         } else {
@@ -208,9 +211,6 @@ class OrderItemView : LinearLayout {
             }
             recyclerview_banyun.isShow(true)
         }
-        // mType is only assigned here; the visibility check on tv_btn_start above and both
-        // adapters' convert calls read whatever value is current when they run.
-        mType = type
         tv_goods_num.text = "合并单:" + data.goodsOrderId
         var mDataList = data.orders
         val userAddress = UserAddress()
@@ -244,16 +244,19 @@ class OrderItemView : LinearLayout {
         recyclerView.adapter = mOrderAdapter
         // Return orders (type "2") put the warehouse stop last and flip every isWarehouse flag, so
         // the warehouse row reads as a drop-off and customer rows as pickups; other orders put the
-        // warehouse first as the pickup stop.
+        // warehouse first as the pickup stop. A card bound again finds its row already added.
+        val isAdded = mDataList.any { it.id == "0" }
         if (data.type == "2") {
             mIsTuiHuo = true
-            mDataList.add(warehouseOrderVO)
-            for (model in mDataList) {
-                model.isWarehouse = model.isWarehouse.not()
+            if (!isAdded) {
+                mDataList.add(warehouseOrderVO)
+                for (model in mDataList) {
+                    model.isWarehouse = model.isWarehouse.not()
+                }
             }
         } else {
             mIsTuiHuo = false
-            mDataList.add(0, warehouseOrderVO)
+            if (!isAdded) mDataList.add(0, warehouseOrderVO)
         }
         mOrderAdapter.run {
             replaceData(mDataList)

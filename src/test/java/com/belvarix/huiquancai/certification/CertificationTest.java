@@ -129,6 +129,7 @@ public class CertificationTest extends AppTestSupport {
         assertEquals(View.GONE, pending.findViewById(R.id.tv_btn_text).getVisibility());
         Activity rejected = drawer("13800000004", R.id.tv_auther_btn);
         assertEquals("对不起，您提交的信息审核不通过", text(rejected, R.id.tv_hint_text));
+        assertEquals("不通过原因：身份证照片不清晰，请重新上传", text(rejected, R.id.tv_hint_content));
         assertEquals("重新提交审核信息", text(rejected, R.id.tv_btn_text));
         click(rejected.findViewById(R.id.tv_btn_text));
         assertTrue(next(rejected) instanceof IdentitySelectionActivity);

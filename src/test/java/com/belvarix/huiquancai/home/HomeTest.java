@@ -156,13 +156,17 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void returnWaybillPutsWarehouseLastFlippedAndPricesBelowOneHide() {
+    public void returnWaybillPutsWarehouseLastFlippedOnceAndPricesBelowOneHide() {
+        server.copyWaybill("660001", 8);
         MainActivity m = open(DRIVER);
-        waitFor(() -> rows(m, 0) == 2);
+        waitFor(() -> rows(m, 0) == 10);
         assertEquals(View.VISIBLE, card(m, 0, 0).findViewById(R.id.tv_handlingPrice).getVisibility());
+        List<String> stops = Arrays.asList("取 北京市东城区东直门南大街5号 收货人:吴先生　13700000003 false",
+                "送 北京市朝阳区建材城仓库1号门 管理员:仓库刘　13900000001 false");
+        assertEquals(stops, stops(card(m, 0, 1)));
+        list(m, 0).scrollBy(0, 1 << 20); // to the end and back: the card is bound again
         View ret = card(m, 0, 1);
-        assertEquals(Arrays.asList("取 北京市东城区东直门南大街5号 收货人:吴先生　13700000003 false",
-                "送 北京市朝阳区建材城仓库1号门 管理员:仓库刘　13900000001 false"), stops(ret));
+        assertEquals(stops, stops(ret));
         assertEquals(View.GONE, ret.findViewById(R.id.tv_handlingPrice).getVisibility());
         assertEquals(View.VISIBLE, ret.findViewById(R.id.tv_freightPrice).getVisibility());
     }
@@ -186,6 +190,7 @@ public class HomeTest extends AppTestSupport {
             MainActivity m = open("13800000005");
             assertEquals(15, rows(m, 0));
             assertEquals(View.VISIBLE, tab(m, 2).findViewById(R.id.ll_hint).getVisibility());
+            assertEquals(View.VISIBLE, card(m, 3, 0).findViewById(R.id.tv_btn_start).getVisibility());
             assertEquals("休息一下吧，您暂时没有送货任务！", str(tab(m, 2), R.id.tv_kong_hint_text));
             loadMore(m);
             assertEquals(15, rows(m, 0));

@@ -179,6 +179,15 @@ public class UserLoginTest extends AppTestSupport {
     }
 
     @Test
+    public void tokenRefusedAtLaunchSignsOut() {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "token", "no-longer-current");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(main::isFinishing);
+        assertEquals("", token());
+        assertTrue(next(main) instanceof LoginActivity);
+    }
+
+    @Test
     public void loginButtonNeeds11DigitMobileAndPasswordOf6() {
         Activity login = build(LoginActivity.class);
         assertFalse(typed(login, R.id.ed_moblie, DRIVER));

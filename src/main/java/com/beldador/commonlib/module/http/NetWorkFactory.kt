@@ -1,7 +1,6 @@
 package com.beldador.commonlib.module.http
 
 import com.beldador.commonlib.app.App
-import com.beldador.commonlib.bean.BASE_URL
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -35,7 +34,7 @@ class NetWorkFactory private constructor() {
                 .addNetworkInterceptor(logInterceptor)
                 .build()
         mRetrofit = Retrofit.Builder()
-            .baseUrl(System.getProperty("base.url", BASE_URL))
+            .baseUrl(System.getProperty("base.url", "http://203.0.113.10:7777/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -43,7 +43,7 @@ class AutherStatusActivity : BaseActivity() {
                 tv_auther_status_2.isShow(false)
                 tv_auther_status_3.isShow(true)
                 tv_hint_text.text = "对不起，您提交的信息审核不通过"
-                tv_hint_content.text = "不通过原因：驾驶证过期"
+                tv_hint_content.text = "不通过原因：" + getUserInfo().rejectReason
 
                 tv_btn_text.isShow(true)
                 tv_btn_text.text = "重新提交审核信息"

@@ -11,7 +11,7 @@ class IdentityContract {
 
     /**
      * The file argument is a string, and the presenter turns it into an upload body through the
-     * upload() extension.
+     * upload() function.
      */
     interface Presenter : BasePresenter<View> {
         fun uploadFile( file:String )

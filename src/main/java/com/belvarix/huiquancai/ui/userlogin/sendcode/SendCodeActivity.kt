@@ -58,7 +58,8 @@ class SendCodeActivity : MVPBaseActivity<SendCodeContract.View, SendCodePresente
     override fun onSuccessData() {
         // The countdown Disposable is stored in mDisposable and replaced on every success.
         mDisposable = tv_time.countDown()
-        // Tapping tv_time resends the code; it stays disabled until a failure enables it again.
+        // Tapping tv_time resends the code; it stays disabled until the countdown ends or a failure
+        // enables it again.
         tv_time.isEnabled = false
     }
 
