@@ -161,12 +161,12 @@ public class HomeTest extends AppTestSupport {
         MainActivity m = open(DRIVER);
         waitFor(() -> rows(m, 0) == 10);
         assertEquals(View.VISIBLE, card(m, 0, 0).findViewById(R.id.tv_handlingPrice).getVisibility());
-        List<String> stops = Arrays.asList("取 北京市东城区东直门南大街5号 收货人:吴先生　13700000003 false",
+        List<String> returnStops = Arrays.asList("取 北京市东城区东直门南大街5号 收货人:吴先生　13700000003 false",
                 "送 北京市朝阳区建材城仓库1号门 管理员:仓库刘　13900000001 false");
-        assertEquals(stops, stops(card(m, 0, 1)));
+        assertEquals(returnStops, stops(card(m, 0, 1)));
         list(m, 0).scrollBy(0, 1 << 20); // to the end and back: the card is bound again
         View ret = card(m, 0, 1);
-        assertEquals(stops, stops(ret));
+        assertEquals(returnStops, stops(ret));
         assertEquals(View.GONE, ret.findViewById(R.id.tv_handlingPrice).getVisibility());
         assertEquals(View.VISIBLE, ret.findViewById(R.id.tv_freightPrice).getVisibility());
     }
