@@ -186,6 +186,12 @@ public class BackendServer {
         for (String d : days) withdrawDays.add(d);
     }
 
+    /** Changes a stored field of a waybill (by goodsOrderId) or of a bank card (by cardNum), e.g. "state" or "isDefault". */
+    public synchronized void setField(String id, String field, String value) {
+        JsonObject w = find(waybills, "goodsOrderId", id);
+        (w != null ? w : find(cards, "cardNum", id)).addProperty(field, value);
+    }
+
     /** Adds n copies of a waybill under new ids (for lists longer than one page). */
     public synchronized void copyWaybill(String goodsOrderId, int n) {
         JsonObject w = find(waybills, "goodsOrderId", goodsOrderId);

@@ -10,6 +10,7 @@ import com.beldador.commonlib.utils.SPUtil
 import com.belvarix.huiquancai.ui.userlogin.login.LoginActivity
 
 class SplashActivity : BaseActivity() {
+    private val mHandler = Handler(Looper.getMainLooper())
 
     override fun initData() {
         SPUtil.put(this, "isfirst", true)
@@ -28,10 +29,15 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
         // The 500 ms delay runs initData on the main thread; initData starts one target screen and
-        // finishes the splash.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // finishes the splash. Leaving the splash earlier cancels it.
+        mHandler.postDelayed({
             initData()
         }, 500)
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override

@@ -94,17 +94,17 @@ public class AppUtils {
     public static String getPhoneNum(Context mContext) {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService("phone");
         if (tm.getLine1Number() != null) {
-            tm.getLine1Number();
+            return tm.getLine1Number();
         }
         return tm.getSimSerialNumber();
     }
 
     /**
-     * Stores the dialog in the shared static field, so each call replaces the previous reference;
+     * Returns a new dialog, kept by the caller alone so that no finished Activity stays referenced;
      * the caller must show it.
      */
     public static AlertDialog toShowDialog3(final Context context) {
-        dialog = new ProgressDialog(context);
+        AlertDialog dialog = new ProgressDialog(context);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setMessage("正在加载，请稍后……");

@@ -24,9 +24,8 @@ public class FileUtils {
     }
 
     public static File bitmapToFile(Context context, Bitmap bitmap) {
-        // No separator is inserted between the cache dir and the folder name, so the folder is a
-        // sibling of the cache dir whose name starts with it.
-        String path = context.getCacheDir() + IMAGE_CACHE_FOLDER;
+        // The folder sits in the cache dir, and the file in the folder.
+        String path = context.getCacheDir() + File.separator + IMAGE_CACHE_FOLDER + File.separator;
         // The current-millis timestamp makes names unique only across calls in different
         // milliseconds.
         String fileName = IMAGE_BASE_NAME + System.currentTimeMillis() + IMAGE_BASE_TYPE;
@@ -52,8 +51,15 @@ public class FileUtils {
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
         }
-        // Quality 90 of 100; the input bitmap is recycled only on success.
-        if (bitmap.compress(format, 90, outputStream)) {
+        // Quality 90 of 100; the input bitmap is recycled only on success. The stream is closed
+        // either way.
+        boolean compressed = bitmap.compress(format, 90, outputStream);
+        try {
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (compressed) {
             bitmap.recycle();
             return decodeFile;
         }

@@ -42,7 +42,7 @@ class MyTimeUtils {
     val month: Int
         get() = calendar!![Calendar.MONTH]
     val day: Int
-        get() = calendar!![Calendar.DATE] + 1
+        get() = calendar!![Calendar.DATE]
 
     init {
         calendar = Calendar.getInstance()

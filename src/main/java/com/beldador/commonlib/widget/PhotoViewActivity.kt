@@ -81,7 +81,9 @@ class PhotoViewActivity : Activity() {
     fun initView() {
         mImage = intent.getStringArrayListExtra("image_photo")
         // Drops null or empty entries, so the page count and the "n/total" title count only usable
-        // URLs.
+        // URLs, and the position skips the ones dropped before it.
+        val position = intent.getIntExtra("position_photo", 0)
+            .let { it - (mImage?.take(it)?.count { url -> url.isNullOrEmpty() } ?: 0) }
         mImage = mImage?.filterNot { it.isNullOrEmpty() }
 
         toolbarBack.onClick { finish() }
@@ -89,7 +91,7 @@ class PhotoViewActivity : Activity() {
         // Type 1 shows a position counter such as "3/5" for position 2 of five images; any other
         // type shows the content text.
         if (intent.getIntExtra("type", 0)==1) {
-            toolbar_title.text = "${intent.getIntExtra("position_photo",0)+1}/${mImage?.size}"
+            toolbar_title.text = "${position+1}/${mImage?.size}"
         } else {
             toolbar_title.text = intent.getStringExtra("content")
         }
@@ -108,7 +110,7 @@ class PhotoViewActivity : Activity() {
         })
         // Set after the adapter is attached; a position beyond the filtered count is clamped by
         // ViewPager.
-        viewPager.setCurrentItem(intent.getIntExtra("position_photo", 0))
+        viewPager.setCurrentItem(position)
 
     }
 

@@ -23,10 +23,15 @@ import com.belvarix.huiquancai.AppTestSupport;
 import com.belvarix.huiquancai.MainActivity;
 import com.belvarix.huiquancai.R;
 import com.belvarix.huiquancai.SplashActivity;
+import com.belvarix.huiquancai.bean.GoodsListBeanVO;
+import com.belvarix.huiquancai.module.apibean.OrderVO;
+import com.belvarix.huiquancai.ui.uploadvoucher.UploadVoucherActivity;
+import com.beldador.commonlib.utils.RxBus;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.Subject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +49,7 @@ public class HomeTest extends AppTestSupport {
     private ActivityController<MainActivity> main;
 
     @Test
-    public void mainScreenListsTabsRefreshesAndDrawerShowsUser() {
+    public void mainScreenListsTabsRefreshesAndDrawerShowsUser() throws ReflectiveOperationException {
         MainActivity m = open(DRIVER);
         waitFor(() -> rows(m, 0) == 2 && rows(m, 1) == 1 && rows(m, 2) == 2 && rows(m, 3) == 3);
         assertEquals("配送中", ((TabLayout) m.findViewById(R.id.xTablayout)).getTabAt(2).getText());
@@ -53,6 +59,10 @@ public class HomeTest extends AppTestSupport {
         waitFor(() -> rows(m, 0) == 3);
         assertEquals("张建国 司机搬运工 编号:10001 98 1 100.00", String.join(" ", text(m, R.id.tv_name), text(m, R.id.tv_type),
                 text(m, R.id.tv_number), text(m, R.id.tv_fhf), text(m, R.id.tv_jrdl), text(m, R.id.tv_jrsr)));
+        main.pause().stop().destroy();
+        Field bus = RxBus.class.getDeclaredField("mBus");
+        bus.setAccessible(true);
+        assertFalse("listeners outlive the main screen", ((Subject<?>) bus.get(RxBus.get())).hasObservers());
     }
 
     @Test
@@ -139,6 +149,36 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
+    public void refusedDepartureCanBeSentAgain() throws Exception {
+        photos(3);
+        MainActivity m = open(DRIVER);
+        waitFor(() -> rows(m, 1) == 1);
+        click(card(m, 1, 0).findViewById(R.id.tv_btn_start));
+        Activity up = next(m);
+        addPhotos(up, 0, 1, 2);
+        server.setField("660003", "state", "3");
+        click(up.findViewById(R.id.toolbar_rigth));
+        waitForToast("运单状态已变更");
+        server.setField("660003", "state", "2");
+        Thread.sleep(1100);
+        click(up.findViewById(R.id.toolbar_rigth));
+        waitFor(up::isFinishing);
+        assertEquals("3", server.waybillStatus("660003"));
+    }
+
+    @Test
+    public void voucherScreenOfAWaybillWithEveryVoucherInOpensOnItsFirstOrder() {
+        MainActivity m = open(DRIVER);
+        waitFor(() -> rows(m, 2) == 2);
+        click(card(m, 2, 0).findViewById(R.id.tv_btn_start));
+        Intent intent = shadowOf(m).getNextStartedActivity();
+        GoodsListBeanVO data = (GoodsListBeanVO) intent.getSerializableExtra("order_data");
+        data.getOrders().replaceAll(o -> new OrderVO(o.getId(), o.getHandlingType(), o.isWarehouse(), o.getUserAddress(), "6"));
+        Activity up = Robolectric.buildActivity(UploadVoucherActivity.class, intent).setup().get();
+        assertEquals("收货人:何先生　13700000006", text(up, R.id.tv_name));
+    }
+
+    @Test
     public void drawerSupportDialsNumberFetchedAtStart() {
         MainActivity m = open(DRIVER);
         waitFor(() -> "4008001234".equals(SPUtil.getString(m, "CustomerServicePhone")));
@@ -183,7 +223,7 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void pageAdvancesOnlyOnNonEmptyPageAndHintShowsOnlyForFirstPage() {
+    public void pageAdvancesOnlyOnNonEmptyPageAndOnceForReloadsAtOnceAndHintShowsOnlyForFirstPage() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         try {
             server.copyWaybill("660001", 14);
@@ -196,6 +236,12 @@ public class HomeTest extends AppTestSupport {
             assertEquals(15, rows(m, 0));
             assertEquals(View.GONE, tab(m, 0).findViewById(R.id.ll_hint).getVisibility());
             server.copyWaybill("660001", 1);
+            TabLayout tabs = m.findViewById(R.id.xTablayout);
+            for (int i = 0; i < 2; i++) { // two reloads of the first tab before either is answered
+                tabs.getTabAt(1).select();
+                tabs.getTabAt(0).select();
+            }
+            idle();
             loadMore(m);
             assertEquals(16, rows(m, 0));
         } finally {

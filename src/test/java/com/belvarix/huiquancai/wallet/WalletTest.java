@@ -138,15 +138,18 @@ public class WalletTest extends ScreenTestSupport {
 
     @Test
     public void selectedTotalsChecksAndPagingOfWithdrawableWaybills() throws Exception {
+        server.setField("660006", "freightPrice", "0.10");
+        server.setField("660006", "handlingPrice", "0");
+        server.setField("660007", "freightPrice", "0.20");
         WithdrawalActivity withdrawal = start(DRIVER, WithdrawalActivity.class);
         RecyclerView list = list(withdrawal, 2);
         waitFor(() -> !text(withdrawal, R.id.tv_address).isEmpty());
         click(withdrawal.findViewById(R.id.tv_withdrawal_btn));
         waitForToast("请选择需要提现的单子");
         tap(list, 0);
-        assertEquals("共1单，合计：100.0元", text(withdrawal, R.id.tv_money_text));
+        assertEquals("共1单，合计：0.1元", text(withdrawal, R.id.tv_money_text));
         click(withdrawal.findViewById(R.id.iv_all));
-        assertEquals("共2单，合计：250.0元", text(withdrawal, R.id.tv_money_text));
+        assertEquals("共2单，合计：0.3元", text(withdrawal, R.id.tv_money_text));
         loadMore(withdrawal);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(shown(withdrawal, R.id.ll_hint));
@@ -154,7 +157,7 @@ public class WalletTest extends ScreenTestSupport {
     }
 
     @Test
-    public void cardLabelsDefaultCardAndNoCard() {
+    public void cardLabelsDefaultOrFirstCardAndNoCard() {
         RecyclerView cards = list(start(PORTER, BankCardActivity.class), 2);
         assertEquals("中国建设银行信用卡", cell(cards, 0, R.id.cardName));
         assertEquals("中国农业银行储蓄卡", cell(cards, 1, R.id.cardName));
@@ -162,6 +165,14 @@ public class WalletTest extends ScreenTestSupport {
         waitFor(() -> text(withdrawal, R.id.tv_address).equals("中国农业银行储蓄卡(0411)"));
         pickCard(withdrawal, 0);
         assertEquals("中国建设银行信用卡(0300)", text(withdrawal, R.id.tv_address));
+
+        server.setField("6228480010002000411", "isDefault", "0");
+        Activity noDefault = start(PORTER, WithdrawalActivity.class);
+        RecyclerView rows = list(noDefault, 1);
+        waitFor(() -> text(noDefault, R.id.tv_address).equals("中国建设银行信用卡(0300)"));
+        tap(rows, 0);
+        click(noDefault.findViewById(R.id.tv_withdrawal_btn));
+        waitFor(noDefault::isFinishing);
 
         Activity none = start(NEW_USER, WithdrawalActivity.class);
         waitFor(() -> shown(none, R.id.ll_hint));

@@ -22,12 +22,11 @@ class AppealPresenter : BasePresenterImpl<AppealContract.View>(), AppealContract
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<UploadFile>() {
                     override fun doOnNext(it: UploadFile?, code: String, msg: String) {
-                        // A null body is ignored silently, so the view gets no callback and the
-                        // upload chain stops without dismissing the dialog.
+                        // A null body is reported as a failure, as no data is.
                         it?.let {
                             val url = it.fileUrl
                             mView?.onUploadFileData(url)
-                        }
+                        } ?: mView?.onDeFial()
                     }
 
                     // The no-data case is reported as a failure, so the view can close its dialog.

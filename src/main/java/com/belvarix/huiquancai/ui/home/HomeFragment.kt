@@ -28,6 +28,7 @@ import com.belvarix.huiquancai.widgit.NotAutherView
 import com.belvarix.huiquancai.widgit.OrderItemView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.io.Serializable
@@ -66,12 +67,13 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
      * a non-empty page arrives.
      */
     private var mPage = 1
+    private var mDisposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
 
         // Event type 3333 carrying true forces a reload from page 1 and clears the stored
-        // "isRefresh" flag so it is not acted on twice.
-        RxBus.get().subscribe(RxSubinfo::class.java, Consumer { o ->
+        // "isRefresh" flag so it is not acted on twice. Disposed with the view.
+        mDisposable = RxBus.get().subscribe(RxSubinfo::class.java, Consumer { o ->
             val subinfo = o as RxSubinfo<Boolean>
             if (subinfo.type == 3333) {
                val isRefresh = subinfo.obj as Boolean
@@ -130,13 +132,18 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
         mPresenter?.getGoodsOrderList(GoodsListBean(mType,mPage),REFRESH_TYPE)
     }
 
+    override fun onDestroyView() {
+        mDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     /**
      * Reloads from page 1 each time the fragment becomes the visible page, so switching tabs
-     * always shows fresh data.
+     * always shows fresh data; as in initData, only for a certified user.
      */
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
-        if (menuVisible){
+        if (menuVisible && activity?.getUserInfo()?.status == "2"){
             mPage=1
             REFRESH_TYPE = 1
             getGoodsListData()
@@ -152,9 +159,9 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadmore()
             mAdapter.addData(data.list)
         }
-        // Advancing here means the next load-more asks for the page after this one, e.g. page 1
-        // loaded, next request is page 2.
-        mPage++
+        // The next load-more asks for the page after this one: page 2 after any page-1 reply,
+        // however many reloads answered at once.
+        mPage = if (refreshState == 1) 2 else mPage + 1
         requireView().findViewById<LinearLayout>(R.id.ll_hint).isShow(false)
     }
 

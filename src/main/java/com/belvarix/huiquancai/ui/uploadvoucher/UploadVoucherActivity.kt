@@ -75,6 +75,11 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
             // The list is captured when upload starts, so photos added or removed later do not
             // change what upImgadata indexes.
             mImagList = snpl_moment_add_photos.data
+            // After a refused confirmation every photo is uploaded already: upload them again.
+            if (mIndex >= mImagList.size) {
+                mIndex = 0
+                mImagUrlList.clear()
+            }
             upImgadata()
 
         }
@@ -136,7 +141,7 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
                 var vo = OrderVO("", "", false, UserAddress(), "")
                 // With one remaining order it is used as is. With more, the first order whose
                 // status is not "6" is the default, and the picker offers only those filtered
-                // orders. If every order has status "6", indexing the empty filtered list throws.
+                // orders; if every order has status "6", the first order is the default.
                 if (mData.orders.size == 1) {
                     vo = mData.orders[0]
                 } else {
@@ -145,7 +150,7 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
                         it.status != "6"
                     }
 
-                    vo = goodsListBean[0]
+                    vo = goodsListBean.firstOrNull() ?: mData.orders[0]
                     ll_dialog.onMClick {
                         startActivityForResult(
                             Intent(this@UploadVoucherActivity, DialogActivity::class.java)
@@ -240,7 +245,7 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
 
     /**
      * Only hides the dialog. mIndex and mImagUrlList keep their values, so tapping upload again
-     * resumes from mIndex and keeps earlier URLs.
+     * resumes from mIndex and keeps earlier URLs, or starts over once every photo was uploaded.
      */
     override fun onDeFial() {
         mDialog.dismiss()

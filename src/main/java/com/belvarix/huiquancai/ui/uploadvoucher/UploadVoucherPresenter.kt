@@ -23,12 +23,11 @@ class UploadVoucherPresenter : BasePresenterImpl<UploadVoucherContract.View>(), 
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<UploadFile>(){
-                // A response with null data is ignored here, so the view gets neither a URL nor
-                // the failure callback.
+                // A response with null data is reported as a failure.
                 override fun doOnNext(data: UploadFile?, code: String, msg: String) {
                     data?.let {
                         mView?.onUploadFileData(it.fileUrl)
-                    }
+                    } ?: mView?.onDeFial()
                 }
 
                 // The no-data path is reported to the view as a failure so it can close any
@@ -53,8 +52,9 @@ class UploadVoucherPresenter : BasePresenterImpl<UploadVoucherContract.View>(), 
                     mView?.onSuccessData()
                 }
 
-                // Nothing is reported on no data, so the view receives no callback in that case.
+                // A refused confirmation is reported as a failure, so the view closes its dialog.
                 override fun doOnNoData() {
+                    mView?.onDeFial()
                 }
             })
     }

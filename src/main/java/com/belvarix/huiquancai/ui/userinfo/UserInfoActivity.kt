@@ -98,6 +98,8 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
                 }else{
                     mDialog.dismiss()
                 }
+            } else {
+                mDialog.dismiss()
             }
         }else{
             mDialog.dismiss()

@@ -36,8 +36,7 @@ class UserInfoPresenter : BasePresenterImpl<UserInfoContract.View>(), UserInfoCo
     }
     
     /**
-     * On no data or null data no view callback fires, so a dialog opened by the caller stays
-     * visible.
+     * No data or null data is reported through onDeFail, so the caller can close its dialog.
      */
     override fun getUploadFile(filePath: String) {
         NetWorkFactory.get().create(ApiServer::class.java).uploadFile(upload(filePath))
@@ -50,11 +49,11 @@ class UserInfoPresenter : BasePresenterImpl<UserInfoContract.View>(), UserInfoCo
                 override fun doOnNext(data: UploadFile?, code: String, msg: String) {
                     data?.let {
                         mView?.onUploadFileData(it.fileUrl)
-                    }
+                    } ?: mView?.onDeFail()
                 }
 
                 override fun doOnNoData() {
-
+                    mView?.onDeFail()
                 }
 
             })

@@ -18,6 +18,7 @@ import com.belvarix.huiquancai.module.apibean.WithdrawRO
 import com.belvarix.huiquancai.mvp.MVPBaseActivity
 import com.belvarix.huiquancai.ui.bankcard.BankCardActivity
 import kotlinx.android.synthetic.main.withdrawal_activity.*
+import java.math.BigDecimal
 
 class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPresenter>(),
     WithdrawalContract.View {
@@ -121,17 +122,17 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
         }
     }
 
-    // Counts the checked rows and sums their totalPrice as Double, for example "10.5" and "20"
-    // give 30.5.
+    // Counts the checked rows and sums their totalPrice as decimals, for example "10.5" and "20"
+    // give 30.5, and "0.1" and "0.2" give 0.3.
     fun getmoney() {
         val list = mAdapter.data.filter { it.ischeck }
         var count = 0
-        var money = 0.0
+        var money = BigDecimal.ZERO
         for (item in list) {
             count++
-            money += item.totalPrice.toDouble()
+            money += item.totalPrice.toBigDecimal()
         }
-        tv_money_text.text = "共${count}单，合计：${money}元"
+        tv_money_text.text = "共${count}单，合计：${money.toDouble()}元"
         // Redraws every row so the check icons match the ischeck flags.
         mAdapter.notifyDataSetChanged()
     }
@@ -171,9 +172,8 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
         mBankCardList = data.list
         // 默认银行卡作为提现账户并显示
         var cardText = ""
-        // If several cards are default, the last one wins. If none is, the text is blank but
-        // mBankCardNum and mBankCardName keep their earlier values.
-        data.list.filter { it.isDefault == 1 }.forEach {
+        // If several cards are default, the last one wins. If none is, the first card is used.
+        data.list.filter { it.isDefault == 1 }.ifEmpty { data.list.take(1) }.forEach {
             mBankCardNum = it.cardNum
             mBankCardName = it.bankName
             val cardType = when (it.cardType) {

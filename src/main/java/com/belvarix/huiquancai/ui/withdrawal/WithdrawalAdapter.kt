@@ -23,8 +23,7 @@ class WithdrawalAdapter(
             holder.getView<ImageView>(R.id.iv_ischeck).setImageResource(R.drawable.tixian_off)
         }
         holder.setText(R.id.tv_money, "¥" + item.totalPrice)
-        // The ¥ prefix here goes in front of the order id, not an amount.
-        holder.setText(R.id.tv_id, "¥" + item.goodsOrderId)
+        holder.setText(R.id.tv_id, item.goodsOrderId)
     }
 
 }

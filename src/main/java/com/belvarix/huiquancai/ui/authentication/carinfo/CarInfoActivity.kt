@@ -56,8 +56,8 @@ class CarInfoActivity : MVPBaseActivity<CarInfoContract.View, CarInfoPresenter>(
             tv_car_type.text = carInfo.plateType
             iv_card_zm.setUrl(carInfo.driverLicenseFront.orEmpty())
             iv_card_fm.setUrl(carInfo.driverLicenseBack.orEmpty())
-            ll_card_zm_btn.onMClick { PhotoViewActivity.startPhotoView(this@CarInfoActivity, arrayListOf(carInfo.driverLicenseFront), 1, "行驶证正面照片", 2) }
-            ll_card_fm_btn.onMClick { PhotoViewActivity.startPhotoView(this@CarInfoActivity, arrayListOf(carInfo.driverLicenseBack), 1, "行驶证反面照片", 2) }
+            ll_card_zm_btn.onMClick { PhotoViewActivity.startPhotoView(this@CarInfoActivity, arrayListOf(carInfo.driverLicenseFront), 0, "行驶证正面照片", 2) }
+            ll_card_fm_btn.onMClick { PhotoViewActivity.startPhotoView(this@CarInfoActivity, arrayListOf(carInfo.driverLicenseBack), 0, "行驶证反面照片", 2) }
         } else {
             setTitleText("上传车辆信息")
             ll_card_zm_btn.onMClick {

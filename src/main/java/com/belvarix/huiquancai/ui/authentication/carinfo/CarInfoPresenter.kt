@@ -41,13 +41,13 @@ class CarInfoPresenter : BasePresenterImpl<CarInfoContract.View>(), CarInfoContr
                 data?.apply {
                     // Only fileUrl goes to the view; the other UploadFile fields are dropped.
                     mView?.onSuccessData(this.fileUrl)
-                }
+                } ?: mView?.onDeFail()
 
             }
 
-            // Nothing is reported on empty data, so the view cannot tell it apart from a pending
-            // upload.
+            // Empty data is reported as a failure, so the view closes its dialog.
             override fun doOnNoData() {
+                mView?.onDeFail()
             }
         }
         observable.subscribeOn(Schedulers.io())

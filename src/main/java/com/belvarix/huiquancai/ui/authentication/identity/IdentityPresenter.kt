@@ -17,15 +17,14 @@ class IdentityPresenter : BasePresenterImpl<IdentityContract.View>(), IdentityCo
         val observable = NetWorkFactory.get().create(ApiServer::class.java).uploadFile(upload(file))
         val observer = object : BaseObserver<UploadFile>() {
             override fun doOnNext(data: UploadFile?, code: String, msg: String) {
-                // A null payload produces no callback at all, and onDeFail is never called here,
-                // so the view gets no signal in that case.
+                // A null payload or no data is reported through onDeFail.
                 if( data != null ) {
                     mView?.onSuccessData(data.fileUrl)
-                }
+                } else mView?.onDeFail()
             }
 
             override fun doOnNoData() {
-
+                mView?.onDeFail()
             }
         }
         // Work runs on the IO scheduler and the result is delivered on the main thread, so view

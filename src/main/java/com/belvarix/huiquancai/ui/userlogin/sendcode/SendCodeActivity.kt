@@ -56,7 +56,8 @@ class SendCodeActivity : MVPBaseActivity<SendCodeContract.View, SendCodePresente
     }
 
     override fun onSuccessData() {
-        // The countdown Disposable is stored in mDisposable and replaced on every success.
+        // The countdown Disposable is stored in mDisposable; a resend disposes the previous one.
+        mDisposable?.dispose()
         mDisposable = tv_time.countDown()
         // Tapping tv_time resends the code; it stays disabled until the countdown ends or a failure
         // enables it again.
@@ -65,6 +66,11 @@ class SendCodeActivity : MVPBaseActivity<SendCodeContract.View, SendCodePresente
 
     override fun onDeFail() {
         tv_time.isEnabled = true
+    }
+
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCheckingSuccess() {
