@@ -49,12 +49,17 @@ public abstract class AppTestSupport {
 
     protected static BackendServer server;
 
+    /** RxBus's subject, which RxBus offers no way to reset or inspect. */
+    protected static Field bus() throws NoSuchFieldException {
+        Field bus = RxBus.class.getDeclaredField("mBus");
+        bus.setAccessible(true);
+        return bus;
+    }
+
     /** Drops the listeners that earlier tests' screens left on the process-wide bus. */
     @Before
     public void clearBus() throws ReflectiveOperationException {
-        Field bus = RxBus.class.getDeclaredField("mBus");
-        bus.setAccessible(true);
-        bus.set(RxBus.get(), PublishSubject.create().toSerialized());
+        bus().set(RxBus.get(), PublishSubject.create().toSerialized());
     }
 
     @Before

@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,9 +59,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("张建国 司机搬运工 编号:10001 98 1 100.00", String.join(" ", text(m, R.id.tv_name), text(m, R.id.tv_type),
                 text(m, R.id.tv_number), text(m, R.id.tv_fhf), text(m, R.id.tv_jrdl), text(m, R.id.tv_jrsr)));
         main.pause().stop().destroy();
-        Field bus = RxBus.class.getDeclaredField("mBus");
-        bus.setAccessible(true);
-        assertFalse("listeners outlive the main screen", ((Subject<?>) bus.get(RxBus.get())).hasObservers());
+        assertFalse("listeners outlive the main screen", ((Subject<?>) bus().get(RxBus.get())).hasObservers());
     }
 
     @Test
