@@ -103,7 +103,7 @@ public class AppUtils {
      * Returns a new dialog, kept by the caller alone so that no finished Activity stays referenced;
      * the caller must show it.
      */
-    public static AlertDialog toShowDialog3(final Context context) {
+    public static AlertDialog createLoadingDialog(final Context context) {
         AlertDialog dialog = new ProgressDialog(context);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -23,7 +23,7 @@ abstract class BaseObserver<T> : Observer<BaseResultBean<T>>,
     private var mDisposable: Disposable? = null
 
     private val mDialog: AlertDialog by lazy {
-        AppUtils.toShowDialog3(AppManage.INSTANT.currentActivity()!! as Context)
+        AppUtils.createLoadingDialog(AppManage.INSTANT.currentActivity()!! as Context)
     }
 
     override fun onComplete() {

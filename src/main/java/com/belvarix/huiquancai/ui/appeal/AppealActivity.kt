@@ -22,7 +22,7 @@ import java.io.File
 class AppealActivity : MVPBaseActivity<AppealContract.View, AppealPresenter>(), AppealContract.View {
 
 
-    private val mDialog by lazy { AppUtils.toShowDialog3(this) }
+    private val mDialog by lazy { AppUtils.createLoadingDialog(this) }
     /// 上传文件到服务器对应的地址数据
     private val mImagUrlList = arrayListOf<String>()
     /// 本地上传的图片集合

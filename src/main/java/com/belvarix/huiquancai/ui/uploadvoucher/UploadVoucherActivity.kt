@@ -43,7 +43,7 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
     override fun getLayoutRes() = R.layout.upload_voucher_activity
     private var mOrderId = ""
     private val mDialog: AlertDialog by lazy {
-        AppUtils.toShowDialog3(this)
+        AppUtils.createLoadingDialog(this)
     }
     /**
      * 跳转来源

@@ -29,7 +29,7 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
     private val mUserInfo: UserInfoBean by lazy { getUserInfo() }
 
     private val mDialog by lazy {
-        AppUtils.toShowDialog3(this)
+        AppUtils.createLoadingDialog(this)
     }
 
     override fun getLayoutRes(): Int {

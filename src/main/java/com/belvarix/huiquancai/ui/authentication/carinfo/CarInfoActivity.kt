@@ -127,7 +127,7 @@ class CarInfoActivity : MVPBaseActivity<CarInfoContract.View, CarInfoPresenter>(
         pvOptions.show()
     }
 
-    private val mDialog: AlertDialog by lazy { AppUtils.toShowDialog3(this) }
+    private val mDialog: AlertDialog by lazy { AppUtils.createLoadingDialog(this) }
     // Read lazily, so the extra is only required when initIntent runs, not in view mode.
     private val mDataBean: AuthenticationBean by lazy { intent.getSerializableExtra("auther_data_info") as AuthenticationBean }
     private val mSeeType by lazy { intent.getBooleanExtra("see_type", false) }

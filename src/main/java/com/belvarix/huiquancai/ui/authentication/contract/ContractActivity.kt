@@ -30,7 +30,7 @@ class ContractActivity : MVPBaseActivity<ContractContract.View, ContractPresente
     }
 
     private val mDialog: AlertDialog by lazy {
-        AppUtils.toShowDialog3(this@ContractActivity)
+        AppUtils.createLoadingDialog(this@ContractActivity)
     }
 
     override fun getLayoutRes(): Int {

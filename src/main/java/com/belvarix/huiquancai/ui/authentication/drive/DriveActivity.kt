@@ -31,7 +31,7 @@ class DriveActivity : MVPBaseActivity<IdentityContract.View, IdentityPresenter>(
     var mCardFmPath = ""
     // Which side the next uploaded image belongs to: 1 = front, 2 = back
     var mType = 1
-    private val mDialog: AlertDialog by lazy { AppUtils.toShowDialog3(this) }
+    private val mDialog: AlertDialog by lazy { AppUtils.createLoadingDialog(this) }
     private val mDataBean: AuthenticationBean by lazy { intent.getSerializableExtra("auther_data_info") as AuthenticationBean }
 
     override fun getLayoutRes(): Int = R.layout.drive_activity

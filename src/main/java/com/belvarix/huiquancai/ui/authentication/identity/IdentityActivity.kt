@@ -41,7 +41,7 @@ class IdentityActivity : MVPBaseActivity<IdentityContract.View, IdentityPresente
      * initData's checks only run in edit mode.
      */
     private val mSeeType  by lazy { intent.getBooleanExtra("see_type",false)  }     //  false 编辑模式  true  只读模式
-    private val mDialog: AlertDialog by lazy { AppUtils.toShowDialog3(this) }
+    private val mDialog: AlertDialog by lazy { AppUtils.createLoadingDialog(this) }
 
     override fun getLayoutRes(): Int {
         return R.layout.identity_activity
