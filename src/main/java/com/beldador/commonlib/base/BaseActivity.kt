@@ -22,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Toolbar and status bar setup need the inflated layout, so they run after setContentView.
         setContentView(getLayoutRes())
         setToolbar()
-        setStateBar()
+        setStatusBar()
         // Subclasses see a ready toolbar and status bar in initView; initData is never called
         // here.
         init()
@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     /**
-     * Requires setStateBar to have run first, since immersionBar is lateinit.
+     * Requires setStatusBar to have run first, since immersionBar is lateinit.
      */
     fun setTransparent() {
         immersionBar.statusBarColor(R.color.transparent)
@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    private fun setStateBar() {
+    private fun setStatusBar() {
         immersionBar = ImmersionBar.with(this)
             .statusBarColor(R.color.color_white)
             .statusBarDarkFont(true)

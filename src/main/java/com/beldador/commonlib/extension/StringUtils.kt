@@ -10,12 +10,12 @@ import android.net.Uri
 
 
 /**
- * 将 string 中 [sIndex, eIndex) 区间替换为 rstring
+ * 将 string 中 [sIndex, eIndex) 区间替换为 replacement
  */
-fun setReplaceIndex(string: String, rstring: String, sIndex: Int, eIndex: Int): String {
+fun setReplaceIndex(string: String, replacement: String, sIndex: Int, eIndex: Int): String {
     // Keeps [0, sIndex) and [eIndex, end); e.g. "abcdef", "X", 1, 3 gives "aXdef". Throws if
     // indices are out of range or sIndex > eIndex.
-    return StringBuilder().append(string.substring(0, sIndex)).append(rstring)
+    return StringBuilder().append(string.substring(0, sIndex)).append(replacement)
             .append(string.subSequence(eIndex, string.length)).toString()
 
 }

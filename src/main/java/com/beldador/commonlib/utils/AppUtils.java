@@ -26,15 +26,15 @@ public class AppUtils {
     /**
      * Returns the app's own version code, or 0 if the package lookup fails.
      */
-    public static Long getversionCode(Context mContext) {
-        PackageManager manager = mContext.getPackageManager();
+    public static Long getversionCode(Context context) {
+        PackageManager manager = context.getPackageManager();
         try {
-            PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
+            PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             // From API 28 the long version code is read; older releases only have the int field.
-            if (Build.VERSION.SDK_INT >= 28) {
-                return Long.valueOf(info.getLongVersionCode());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return info.getLongVersionCode();
             }
-            return Long.valueOf(info.versionCode);
+            return (long) info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return 0L;
@@ -46,10 +46,10 @@ public class AppUtils {
      * the serial reads "unknown".
      */
     public static String getAndroidId(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getMacMoreThanM(context);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.getSerial().equals("unknown")) {
                 return getMacMoreThanM(context);
             }
@@ -71,15 +71,14 @@ public class AppUtils {
                 byte[] macBytes = nif.getHardwareAddress();
                 // Interfaces without a hardware address are skipped.
                 if (macBytes != null && macBytes.length != 0) {
-                    StringBuilder res1 = new StringBuilder();
-                    int length = macBytes.length;
-                    for (int i = 0; i < length; i++) {
-                        res1.append(String.format("%02X:", Byte.valueOf(macBytes[i])));
+                    StringBuilder macBuilder = new StringBuilder();
+                    for (int i = 0; i < macBytes.length; i++) {
+                        macBuilder.append(String.format("%02X:", macBytes[i]));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    String mac = res1.toString().replace(":", "");
+                    String mac = macBuilder.toString().replace(":", "");
                     if (nif.getName().equals("wlan0")) {
                         return mac;
                     }
@@ -91,8 +90,8 @@ public class AppUtils {
         }
     }
 
-    public static String getPhoneNum(Context mContext) {
-        TelephonyManager tm = (TelephonyManager) mContext.getSystemService("phone");
+    public static String getPhoneNum(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm.getLine1Number() != null) {
             return tm.getLine1Number();
         }
@@ -180,8 +179,7 @@ public class AppUtils {
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
-            String str = packageInfo.packageName;
-            if (str.equals(packageName)) {
+            if (packageInfo.packageName.equals(packageName)) {
                 return true;
             }
         }

@@ -42,8 +42,8 @@ public class BitmapUtils {
         // PNG is lossless, so the quality argument has no effect on the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, bitmapQuality, baos);
         byte[] bitmapBytes = baos.toByteArray();
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks.
-        return Base64.encodeToString(bitmapBytes, 0);
+        // Base64.DEFAULT inserts line breaks.
+        return Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
     }
 
     /**
@@ -52,7 +52,7 @@ public class BitmapUtils {
     public static Bitmap stringtoBitmap(String string) {
         Bitmap bitmap = null;
         try {
-            byte[] bitmapArray = Base64.decode(string, 0);
+            byte[] bitmapArray = Base64.decode(string, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
             return bitmap;
         } catch (Exception e) {

@@ -2,10 +2,12 @@ package com.beldador.commonlib.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -27,9 +29,8 @@ public class DialogViewUtil extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A transparent window background lets the content view's own shape show.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        getWindow().setLayout(-1, -2);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -55,14 +56,14 @@ public class DialogViewUtil extends AlertDialog {
     }
 
     /**
-     * On click of viewId, the listener receives the view viewId2 rather than the clicked view.
+     * On click of viewId, the listener receives the view targetViewId rather than the clicked view.
      */
-    public DialogViewUtil setOnClickListenerById(int viewId, final int viewId2, final onDialogViewListener onDialogViewListener) {
+    public DialogViewUtil setOnClickListenerById(int viewId, final int targetViewId, final onDialogViewListener onDialogViewListener) {
         this.mView.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogViewUtil.this.mListener = onDialogViewListener;
-                DialogViewUtil.this.mListener.OnDialogViewListener(DialogViewUtil.this.mView.findViewById(viewId2));
+                DialogViewUtil.this.mListener.OnDialogViewListener(DialogViewUtil.this.mView.findViewById(targetViewId));
             }
         });
         return this;
@@ -120,8 +121,8 @@ public class DialogViewUtil extends AlertDialog {
     /**
      * Requires the window, which exists once the dialog is constructed.
      */
-    public DialogViewUtil setGravity(int Gravity) {
-        getWindow().setGravity(Gravity);
+    public DialogViewUtil setGravity(int gravity) {
+        getWindow().setGravity(gravity);
         return this;
     }
 

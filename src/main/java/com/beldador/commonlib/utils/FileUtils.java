@@ -29,14 +29,14 @@ public class FileUtils {
         // The current-millis timestamp makes names unique only across calls in different
         // milliseconds.
         String fileName = IMAGE_BASE_NAME + System.currentTimeMillis() + IMAGE_BASE_TYPE;
-        File decodeFile = new File(path + fileName);
-        if (!decodeFile.exists()) {
+        File imageFile = new File(path + fileName);
+        if (!imageFile.exists()) {
             File rootFolder = new File(path);
             if (!rootFolder.exists() && !rootFolder.mkdirs()) {
                 ToastMgr.show("创建图片缓存文件夹失败");
             }
             try {
-                if (!decodeFile.createNewFile()) {
+                if (!imageFile.createNewFile()) {
                     ToastMgr.show("创建图片文件失败");
                 }
             } catch (IOException e) {
@@ -45,15 +45,14 @@ public class FileUtils {
         }
         // If opening the stream fails, outputStream stays null and compress is given null.
         FileOutputStream outputStream = null;
-        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
         try {
             outputStream = new FileOutputStream(path + fileName);
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         // Quality 90 of 100; the input bitmap is recycled only on success. The stream is closed
         // either way.
-        boolean compressed = bitmap.compress(format, 90, outputStream);
+        boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
         try {
             outputStream.close();
         } catch (IOException e) {
@@ -61,14 +60,14 @@ public class FileUtils {
         }
         if (compressed) {
             bitmap.recycle();
-            return decodeFile;
+            return imageFile;
         }
         // On failure null is returned and the bitmap is left unrecycled.
         return null;
     }
 
     public static Bitmap compressBitmap(Bitmap bitmap) {
-        return compressBitmap(bitmap, 720);
+        return compressBitmap(bitmap, IMAGE_MAX_SIZE);
     }
 
     /**

@@ -31,9 +31,9 @@ class MyTimeUtils {
     /**
      * 得到当月的1日是星期几
      */
-    fun getWeekdayOfMonth(mYear: Int, mMonth: Int): Int {
+    fun getWeekdayOfMonth(year: Int, month: Int): Int {
         val cal = Calendar.getInstance()
-        cal.set(mYear, mMonth, 1)
+        cal.set(year, month, 1)
         return cal[Calendar.DAY_OF_WEEK] - 1 //星期日 ~ 星期六  : 0 ~ 6
     }
 

@@ -33,9 +33,9 @@ public class TimeUtils {
      * The enum constant's name is passed as the SimpleDateFormat pattern text, formatted with
      * Locale.CHINA.
      */
-    private String setDateFormat(Type FormatType, Date date) {
+    private String formatDate(Type formatType, Date date) {
         // A new formatter per call avoids sharing SimpleDateFormat, which is not thread-safe.
-        SimpleDateFormat sdf = new SimpleDateFormat(String.valueOf(FormatType.name()), Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat(formatType.name(), Locale.CHINA);
         return sdf.format(date);
     }
 }

@@ -1,6 +1,7 @@
 package com.beldador.commonlib.utils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ public class ToastMgr {
      * Borrows the default toast view so later setText calls have a text view to write into.
      */
     public static void init(Context context) {
-        init(context, Toast.makeText(context, "", 0).getView());
+        init(context, Toast.makeText(context, "", Toast.LENGTH_SHORT).getView());
     }
 
     public static void init(Context context, View initialView) {
@@ -37,21 +38,21 @@ public class ToastMgr {
         toast.show();
     }
 
-    public static void show(int text, int duration) {
+    public static void show(int resId, int duration) {
         checkInit();
-        toast.setText(text);
+        toast.setText(resId);
         toast.setDuration(duration);
         toast.show();
     }
 
     public static void show(CharSequence text) {
-        show(text, 0);
-        // Gravity 17 is CENTER; it is set after show, so it applies from the next show.
-        toast.setGravity(17, 0, 0);
+        show(text, Toast.LENGTH_SHORT);
+        // Set after show, so it applies from the next show.
+        toast.setGravity(Gravity.CENTER, 0, 0);
     }
 
-    public static void show(int text) {
-        show(text, 0);
+    public static void show(int resId) {
+        show(resId, Toast.LENGTH_SHORT);
     }
 
     /**

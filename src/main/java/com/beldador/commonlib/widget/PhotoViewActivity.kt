@@ -17,7 +17,7 @@ import uk.co.senab.photoview.PhotoView
 
 class PhotoViewActivity : Activity() {
 
-    private var mImage: List<String>? = null
+    private var mImages: List<String>? = null
 
     private val mAdapter: PagerAdapter = object : PagerAdapter() {
 
@@ -27,7 +27,7 @@ class PhotoViewActivity : Activity() {
         override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
         // Zero when the extra was absent, so the pager shows no pages.
-        override fun getCount(): Int = mImage?.size ?: 0
+        override fun getCount(): Int = mImages?.size ?: 0
 
         @SuppressLint("CheckResult")
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -45,8 +45,7 @@ class PhotoViewActivity : Activity() {
             imageView = mViews.removeAt(0)
             // Blank URLs were filtered out in initView, so positions here match the filtered list;
             // a null list yields an empty URL.
-            val s = mImage?.get(position) ?: ""
-            imageView.setUrl(s)
+            imageView.setUrl(mImages?.get(position) ?: "")
 
             container.addView(imageView)
             return imageView
@@ -65,10 +64,10 @@ class PhotoViewActivity : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(com.beldador.commonlib.R.layout.activity_photo_view)
         initView()
-        setStateBar()
+        setStatusBar()
     }
 
-    private fun setStateBar() {
+    private fun setStatusBar() {
         ImmersionBar.with(this)
             .statusBarColor(com.beldador.commonlib.R.color.color_white)    //状态栏颜色
             .statusBarDarkFont(true)
@@ -79,19 +78,19 @@ class PhotoViewActivity : Activity() {
 
     @SuppressLint("SetTextI18n")
     fun initView() {
-        mImage = intent.getStringArrayListExtra("image_photo")
+        mImages = intent.getStringArrayListExtra("image_photo")
         // Drops null or empty entries, so the page count and the "n/total" title count only usable
         // URLs, and the position skips the ones dropped before it.
         val position = intent.getIntExtra("position_photo", 0)
-            .let { it - (mImage?.take(it)?.count { url -> url.isNullOrEmpty() } ?: 0) }
-        mImage = mImage?.filterNot { it.isNullOrEmpty() }
+            .let { it - (mImages?.take(it)?.count { url -> url.isNullOrEmpty() } ?: 0) }
+        mImages = mImages?.filterNot { it.isNullOrEmpty() }
 
         toolbarBack.onClick { finish() }
 
         // Type 1 shows a position counter such as "3/5" for position 2 of five images; any other
         // type shows the content text.
         if (intent.getIntExtra("type", 0)==1) {
-            toolbar_title.text = "${position+1}/${mImage?.size}"
+            toolbar_title.text = "${position+1}/${mImages?.size}"
         } else {
             toolbar_title.text = intent.getStringExtra("content")
         }
@@ -104,7 +103,7 @@ class PhotoViewActivity : Activity() {
                 super.onPageSelected(position)
                 // The counter is only kept in step for type 1; other types keep their fixed title.
                 if (intent.getIntExtra("type", 0)==1){
-                    toolbar_title.text = "${position+1}/${mImage?.size}"
+                    toolbar_title.text = "${position+1}/${mImages?.size}"
                 }
             }
         })

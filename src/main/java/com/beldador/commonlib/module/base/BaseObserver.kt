@@ -1,7 +1,6 @@
 package com.beldador.commonlib.module.base
 
 import android.app.AlertDialog
-import android.content.Context
 import android.util.Log
 
 import com.beldador.commonlib.app.App
@@ -23,7 +22,7 @@ abstract class BaseObserver<T> : Observer<BaseResultBean<T>>,
     private var mDisposable: Disposable? = null
 
     private val mDialog: AlertDialog by lazy {
-        AppUtils.createLoadingDialog(AppManage.INSTANT.currentActivity()!! as Context)
+        AppUtils.createLoadingDialog(AppManage.INSTANT.currentActivity()!!)
     }
 
     override fun onComplete() {
@@ -42,8 +41,7 @@ abstract class BaseObserver<T> : Observer<BaseResultBean<T>>,
         log("BaseHttp=${t.toString()}")
         when (t.code) {
             "200" -> {
-                @Suppress("UNCHECKED_CAST")
-                doOnNext(t.data as T, t.code, t.message)
+                doOnNext(t.data, t.code, t.message)
             }
             "401" -> {
                 SPUtil.clear(App.sContext)
