@@ -22,6 +22,7 @@ import com.beldador.commonlib.utils.RxBus
 import com.beldador.commonlib.utils.SPUtil
 import com.beldador.commonlib.utils.ToastMgr
 import com.belvarix.huiquancai.bean.UserInfoBean
+import com.belvarix.huiquancai.content.TYPE_3333
 import com.belvarix.huiquancai.content.saveUserInfo
 import com.belvarix.huiquancai.module.api.ApiServer
 import com.belvarix.huiquancai.module.apibean.CustomerServicePhoneVo
@@ -60,7 +61,7 @@ class MainActivity : BaseActivity() {
         mDisposable = RxBus.get().subscribe(RxSubinfo::class.java, {
             // Type 6666 on the bus finishes every activity in the task and opens login. Subscribed
             // once, before the first request, so a 401 at launch is heard as well.
-            if ((it as RxSubinfo<String>).type == 6666) {
+            if (it.type == 6666) {
                 AppManage.INSTANT.finishAllActivity()
                 startActivity(Intent(this@MainActivity, LoginActivity::class.java))
             }
@@ -75,7 +76,7 @@ class MainActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_main_btn).onMClick {
             if(mStatus == "2"){//    认证通过
-                setPpoWindowDialog()
+                showOnlineStatusPopup()
             }else {
                 ToastMgr.show("未认证")
             }
@@ -108,9 +109,9 @@ class MainActivity : BaseActivity() {
     private fun initFragment() {
         // Each fragment gets its status argument "1" to "4", matching the titles in the same
         // position below.
-        val arrayList = arrayListOf(HomeFragment.newInstance("1"), HomeFragment.newInstance("2"), HomeFragment.newInstance("3"), HomeFragment.newInstance("4"))
+        val fragmentList = arrayListOf(HomeFragment.newInstance("1"), HomeFragment.newInstance("2"), HomeFragment.newInstance("3"), HomeFragment.newInstance("4"))
         val titleList = arrayListOf("待发车", "待取货", "配送中", "已完成")
-        viewPager.adapter = FragmentAdapter(supportFragmentManager,arrayList, titleList)
+        viewPager.adapter = FragmentAdapter(supportFragmentManager,fragmentList, titleList)
         // With four tabs, a limit of 3 keeps every page alive, so switching tabs never recreates a
         // HomeFragment.
         viewPager.offscreenPageLimit = 3
@@ -120,18 +121,18 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        // The flag is only read here, never cleared, so the 3333 refresh event is posted on every
+        // The flag is only read here, never cleared, so the TYPE_3333 refresh event is posted on every
         // resume while it stays true.
         if (SPUtil.getBoolean(this, "isRefresh")) {
-            RxBus.get().post(RxSubinfo<Boolean>(3333, "刷新首页", SPUtil.getBoolean(this, "isRefresh")))
+            RxBus.get().post(RxSubinfo<Boolean>(TYPE_3333, "刷新首页", SPUtil.getBoolean(this, "isRefresh")))
         }
-        getRefresh()
+        refreshUserInfoIfUpdated()
     }
 
     /**
      * 修改了个人信息 刷新首页数据
      */
-    private fun getRefresh() {
+    private fun refreshUserInfoIfUpdated() {
         // The flag is cleared before the request, so one profile change triggers exactly one
         // reload even if the request fails.
         if (SPUtil.getBoolean(this, "is_update_user_info")){
@@ -205,7 +206,7 @@ class MainActivity : BaseActivity() {
     }
 
 
-    private fun setPpoWindowDialog(){
+    private fun showOnlineStatusPopup(){
         object  : TransformersTip(tv_main_btn, R.layout.layout_pop_dialog_layout){
             @SuppressLint("SetTextI18n")
             override fun initView(contentView: View) {

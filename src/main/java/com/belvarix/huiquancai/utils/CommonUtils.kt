@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Environment
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import com.beldador.commonlib.utils.ToastMgr
+import com.belvarix.huiquancai.content.REQUEST_CODE_CHOOSE_PHOTO
 import java.io.File
 import java.util.HashMap
 import net.alhazmy13.gota.Gota
@@ -28,8 +29,9 @@ fun Activity.getImag(){
                     // 拍照后照片的存放目录
                     val takePhotoDir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto")
                     // Request code 1 is used both for the permission request and for the picker
-                    // result, so the caller's onActivityResult must expect 1.
-                    startActivityForResult(BGAPhotoPickerActivity.newIntent(this, takePhotoDir, 1, null, false), 1)
+                    // result (REQUEST_CODE_CHOOSE_PHOTO), so the caller's onActivityResult must
+                    // expect 1.
+                    startActivityForResult(BGAPhotoPickerActivity.newIntent(this, takePhotoDir, 1, null, false), REQUEST_CODE_CHOOSE_PHOTO)
                 } else {
                     ToastMgr.show("您已经拒绝了此权限")
                 }

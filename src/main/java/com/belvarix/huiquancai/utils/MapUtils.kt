@@ -24,20 +24,20 @@ class MapUtils {
          * The click handlers dismiss the dialog first, then launch the chosen map app, or show a
          * toast if that app is not installed.
          */
-        fun getShowNavigationDialog(content: Context,latLng: LatLng) {
-            mDialog = DialogViewUtil(content)
+        fun getShowNavigationDialog(context: Context,latLng: LatLng) {
+            mDialog = DialogViewUtil(context)
                     .setDialogView(R.layout.map_sel_item_layout_1)
                     .setOnClickListenerById(R.id.tv_gd,
                             View.OnClickListener { v ->
                                 mDialog?.dismiss()
                                 //国测局加密的经纬度
                                 //高德
-                                if (AppUtils.isInstallApk(content, "com.autonavi.minimap")) {
+                                if (AppUtils.isInstallApk(context, "com.autonavi.minimap")) {
                                     // The coordinates are passed unchanged, so latLng must already
                                     // be in the system this map app expects.
-                                    content.startActivity(AppUtils.ToGaoDeMap(latLng.latitude.toString(), latLng.longitude.toString()))
+                                    context.startActivity(AppUtils.ToGaoDeMap(latLng.latitude.toString(), latLng.longitude.toString()))
                                 } else {
-                                    Toast.makeText(content, "未安装高德地图", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, "未安装高德地图", Toast.LENGTH_SHORT).show()
                                 }
                             })
                     .setOnClickListenerById(R.id.tv_bd,
@@ -47,7 +47,7 @@ class MapUtils {
                                 // Unlike the other two apps, Baidu gets converted coordinates.
                                 // Passing latLng unchanged would put the destination in the wrong
                                 // place.
-                                if (AppUtils.isInstallApk(content,"com.baidu.BaiduMap")) {
+                                if (AppUtils.isInstallApk(context,"com.baidu.BaiduMap")) {
                                     //先将经纬度转一下
                                     //转换为百度地图经纬度
                                     val x: Double
@@ -69,21 +69,21 @@ class MapUtils {
                                     // hundredth of a degree.
                                     bd_lon = z * Math.cos(theta) + 0.0065
                                     bd_lat = z * Math.sin(theta) + 0.006
-                                    content.startActivity(AppUtils.ToBaiDuMap(bd_lat.toString(), bd_lon.toString()))
+                                    context.startActivity(AppUtils.ToBaiDuMap(bd_lat.toString(), bd_lon.toString()))
                                 } else {
-                                    Toast.makeText(content, "未安装百度地图", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, "未安装百度地图", Toast.LENGTH_SHORT).show()
                                 }
                             })
                     .setOnClickListenerById(R.id.tv_tx,
                             View.OnClickListener { v ->
                                 //腾讯
                                 mDialog?.dismiss()
-                                if (AppUtils.isInstallApk(content,"com.tencent.map")) {
+                                if (AppUtils.isInstallApk(context,"com.tencent.map")) {
                                     // Like the first app, this one receives the raw coordinates in
                                     // latitude, then longitude order.
-                                    content.startActivity(AppUtils.ToTenXunMap(latLng.latitude.toString(), latLng.longitude.toString()))
+                                    context.startActivity(AppUtils.ToTenXunMap(latLng.latitude.toString(), latLng.longitude.toString()))
                                 } else {
-                                    Toast.makeText(content, "未安装腾讯地图", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, "未安装腾讯地图", Toast.LENGTH_SHORT).show()
                                 }
                             })
                     .apply { show() }

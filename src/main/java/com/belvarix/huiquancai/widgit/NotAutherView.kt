@@ -3,7 +3,6 @@ package com.belvarix.huiquancai.widgit
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import android.os.Bundle
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
@@ -24,13 +23,11 @@ class NotAutherView @JvmOverloads constructor(
         // them.
         LayoutInflater.from(getContext())
             .inflate(R.layout.not_auther_layout, this)
-        val tvNext = findViewById<TextView>(R.id.tv_btn_next)
-        tvNext.onMClick {
+        findViewById<TextView>(R.id.tv_btn_next).onMClick {
             val intent = Intent(getContext(), IdentitySelectionActivity::class.java)
-            val options: Bundle? = null
             // No launch options are passed, so both branches start the same activity.
-            if (Build.VERSION.SDK_INT >= 16) {
-                getContext().startActivity(intent, options)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                getContext().startActivity(intent, null)
             } else {
                 getContext().startActivity(intent)
             }

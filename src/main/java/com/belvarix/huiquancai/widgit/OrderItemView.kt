@@ -27,6 +27,7 @@ import com.beldador.commonlib.utils.SPUtil
 import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.bean.GoodsListBeanVO
 import com.belvarix.huiquancai.bean.UserAddress
+import com.belvarix.huiquancai.content.TYPE_3333
 import com.belvarix.huiquancai.content.getUserInfo
 import com.belvarix.huiquancai.module.api.ApiServer
 import com.belvarix.huiquancai.module.apibean.ConfirmDelivery
@@ -96,9 +97,9 @@ class OrderItemView : LinearLayout {
         mOrderAdapter =
             object : BaseQuickAdapter<OrderVO, BaseViewHolder>(R.layout.order_item_layout, ArrayList()) {
                 override fun convert(helper: BaseViewHolder, item: OrderVO) {
-                    val mView = helper.getView<View>(R.id.view_line)
+                    val lineView = helper.getView<View>(R.id.view_line)
                     // The divider is hidden only under the last row.
-                    mView.isShow(helper.layoutPosition != data.size - 1)
+                    lineView.isShow(helper.layoutPosition != data.size - 1)
                     val mTvTypeText = helper.getView<TextView>(R.id.tv_type_text)
                     val mTvAddressText = helper.getView<TextView>(R.id.tv_address_text)
                     val mTvShouhuo = helper.getView<TextView>(R.id.tv_order_item_shouhuo)
@@ -183,7 +184,6 @@ class OrderItemView : LinearLayout {
             tv_remarks.isShow(true)
             tv_remarks.text = "备注:" + data.remark
         }
-        val stringList = ArrayList<Any>()
         // Driver line and dial action appear when the user's registrationType is "2" or the
         // freight price is empty or below 1; otherwise the porter list is shown in place of the
         // driver line.
@@ -220,7 +220,7 @@ class OrderItemView : LinearLayout {
         // Built in the same "longitude,latitude" order that the address click handler splits on
         // the comma.
         userAddress.longitudeLatitude = "${data.longitude}" + "," + "${data.latitude}"
-        // Id "0" marks this synthetic warehouse row; getUploadData leaves rows with id "0" out of
+        // Id "0" marks this synthetic warehouse row; bindStartButton leaves rows with id "0" out of
         // both voucher counts.
         val warehouseOrderVO = OrderVO("0", "0", true, userAddress)
         tv_send_time.text = "送货时间 " + data.sendTime
@@ -239,7 +239,7 @@ class OrderItemView : LinearLayout {
         } else {
             tv_freightPrice.isShow(true)
         }
-        getUploadData(data)
+        bindStartButton(data)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = mOrderAdapter
         // Return orders (type "2") put the warehouse stop last and flip every isWarehouse flag, so
@@ -283,10 +283,10 @@ class OrderItemView : LinearLayout {
                             )
                         }
                         R.id.tv_order_item_shouhuo -> {
-                            val phon = mOrderAdapter.data[position].userAddress.receiverPhone
+                            val phone = mOrderAdapter.data[position].userAddress.receiverPhone
                             val intent = Intent()
                             intent.action = Intent.ACTION_DIAL
-                            intent.data = Uri.parse("tel:${phon}")
+                            intent.data = Uri.parse("tel:${phone}")
                             context.startActivity(intent)
                         }
                     }
@@ -296,8 +296,7 @@ class OrderItemView : LinearLayout {
         recyclerview_banyun.layoutManager = LinearLayoutManager(context)
         recyclerview_banyun.adapter = mPortersAdapter
         if (data.porters.isNullOrEmpty()) {
-            val mData = ArrayList<PorterVO>()
-            mPortersAdapter.replaceData(mData)
+            mPortersAdapter.replaceData(ArrayList<PorterVO>())
         } else {
             mPortersAdapter.replaceData(data.porters.filter {
                 // The signed-in user is left out of the porter list by matching mobile numbers.
@@ -309,15 +308,15 @@ class OrderItemView : LinearLayout {
             if (mType == "4") {//已完成不让点击
                 return@setOnItemClickListener
             }
-            val phon = mPortersAdapter.data[position].mobile
+            val phone = mPortersAdapter.data[position].mobile
             val intent = Intent()
             intent.action = Intent.ACTION_DIAL
-            intent.data = Uri.parse("tel:${phon}")
+            intent.data = Uri.parse("tel:${phone}")
             context.startActivity(intent)
         }
     }
 
-    private fun getUploadData(item: GoodsListBeanVO) {
+    private fun bindStartButton(item: GoodsListBeanVO) {
         when (mType) {
             "1" -> tv_btn_start.text = "确认发车"
             "2" -> tv_btn_start.text = "确认发车"
@@ -327,8 +326,8 @@ class OrderItemView : LinearLayout {
                 val orderList = item.orders.filter {
                     it.status == "6" && it.id!="0"
                 }.map { it }
-                val updata = orderList.size
-                tv_btn_start.text = "上传凭证(${updata}/${item.orders.filter {
+                val uploadedCount = orderList.size
+                tv_btn_start.text = "上传凭证(${uploadedCount}/${item.orders.filter {
                     it.id!="0"
                 }.map { it }.size})";
                 // A goods order in status "1" overrides the voucher text, and the click handler
@@ -354,11 +353,11 @@ class OrderItemView : LinearLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<Any>() {
                         override fun doOnNext(data: Any?, code: String, msg: String) {
-                            // The flag and the 3333 bus event let the waybill list know it has to
+                            // The flag and the TYPE_3333 bus event let the waybill list know it has to
                             // reload after delivery is confirmed.
                             SPUtil.put(App.sContext, "isRefresh", true)
                             RxBus.get()
-                                .post(RxSubinfo(3333, "刷新运单列表", true))
+                                .post(RxSubinfo(TYPE_3333, "刷新运单列表", true))
                         }
 
                         override fun doOnNoData() {}

@@ -72,7 +72,7 @@ interface ApiServer {
      */
     @GET("building-app-api/app/selectUserInfo")
     fun getUserInfo(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token")
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token")
     ): Observable<BaseResultBean<UserInfoBean>>
 
     @POST("building-app-api/app/insert")
@@ -88,7 +88,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/updatePassword")
     fun getUpdatePassword(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: PassWordBean
     ): Observable<BaseResultBean<Any>>
 
@@ -97,7 +97,7 @@ interface ApiServer {
      */
     @GET("building-app-api/app/getCustomerService")
     fun getCustomerService(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token")
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token")
     ): Observable<BaseResultBean<CustomerServicePhoneVo>>
 
     /**
@@ -105,7 +105,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/selectGoodsOrderList")
     fun getGoodsOrderList(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: GoodsListBean
     ): Observable<BaseResultBean<GoodsInfoBeanVO>>
 
@@ -114,7 +114,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/updateUserInfo")
     fun getUpdateUserInfo(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: UpDateUserInfo
     ): Observable<BaseResultBean<Any>>
 
@@ -123,7 +123,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/onlineAndOffline")
     fun getOnlineAndOffline(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: IsOnLine
     ): Observable<BaseResultBean<Any>>
 
@@ -132,7 +132,7 @@ interface ApiServer {
      */
     @GET("building-app-api/app/queryOrderDetailFromGoodsOrder")
     fun queryOrderDetailFromGoodsOrder(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"), @Query("orderId") orderId: String
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"), @Query("orderId") orderId: String
     ): Observable<BaseResultBean<OrderDetailVo>>
 
     /**
@@ -140,7 +140,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/commentReply")
     fun getCommentReply(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: MonthPageBean
     ): Observable<BaseResultBean<Any>>
 
@@ -149,7 +149,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/confirmDelivery")
     fun getConfirmDelivery(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: ConfirmDelivery
     ): Observable<BaseResultBean<Any>>
     /**
@@ -157,7 +157,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/withdraw")
     fun getWithdraw(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body:WithdrawRO
     ): Observable<BaseResultBean<Any>>
 
@@ -166,7 +166,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/selectAccountList")
     fun getSelectAccountList(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: AccountPageBean
     ): Observable<BaseResultBean<AccountListVO>>
 
@@ -175,7 +175,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/selectWithdrawalList")
     fun getSelectWithdrawalList(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body:  PageBean = PageBean()
     ): Observable<BaseResultBean<AccountListVO>>
 
@@ -184,7 +184,7 @@ interface ApiServer {
      */
     @GET("building-app-api/app/selectMyPurse")
     fun getSelectMyPurse(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token")
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token")
     ): Observable<BaseResultBean<MyPurseVO>>
 
     /**
@@ -192,7 +192,7 @@ interface ApiServer {
      */
     @GET("building-app-api/app/selectReplay")
     fun getSelectReplay(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token")
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token")
     ): Observable<BaseResultBean<ReplayVO>>
 
     /**
@@ -200,7 +200,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/addBankCard")
     fun getAddBankCard(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: AddBackCard
     ): Observable<BaseResultBean<Any>>
     /**
@@ -208,7 +208,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/selectBankCardList")
     fun getSelectBankCardList(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body:  PageBean = PageBean()
     ): Observable<BaseResultBean<BankCardListVO>>
 
@@ -223,7 +223,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/becomeToDriverOrPorter")
     fun getBecomeToDriverOrPorter(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: AuthenticationBean
     ): Observable<BaseResultBean<Any>>
 
@@ -232,7 +232,7 @@ interface ApiServer {
      */
     @POST("building-app-api/app/selectServiceRecord")
     fun getSelectServiceRecord(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body: MonthPageBean
     ): Observable<BaseResultBean<ServiceRecordListVO>>
     /**
@@ -240,7 +240,7 @@ interface ApiServer {
      */
     @POST("building-app-api/contract/getContractModel")
     fun getContractModel(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body:TypeBean): Observable<BaseResultBean<CommonBean>>
 
     /**
@@ -254,6 +254,6 @@ interface ApiServer {
      */
     @POST("building-core-api/syscarmodel/selectSysCarModelList")
     fun getCarModelList(
-        @Header("Authorization") toekn: String = SPUtil.getString(App.sContext, "token"),
+        @Header("Authorization") token: String = SPUtil.getString(App.sContext, "token"),
         @Body body:CarModelBean = CarModelBean()): Observable< BaseResultBean<CarModelListVo>>
 }
