@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.beldador.commonlib.extension.isShow
 import com.belvarix.huiquancai.R
+import com.belvarix.huiquancai.content.DOWN_REFRESH
+import com.belvarix.huiquancai.content.LOAD_REFRESH
 import com.belvarix.huiquancai.module.apibean.AccountBeanVO
 import com.belvarix.huiquancai.module.apibean.AccountListVO
 import com.belvarix.huiquancai.mvp.MVPBaseFragment
@@ -43,7 +45,7 @@ class AccountListFragment: MVPBaseFragment<AccountListContract.View, AccountList
             activity?.let {
                 val intent = Intent(it, AccountDetailsActivity::class.java)
                 intent.putExtra("type",mAdapter.data[i])
-                if(Build.VERSION.SDK_INT >= 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     // A negative request code means no result comes back, so this call only opens
                     // the details screen.
                     it.startActivityForResult(intent, -1, null)
@@ -55,25 +57,24 @@ class AccountListFragment: MVPBaseFragment<AccountListContract.View, AccountList
 
     override fun initData() {
         // The first load is a refresh of page 1.
-        mPresenter?.getSelectAccountList(1,1,mType)
+        mPresenter?.getSelectAccountList(DOWN_REFRESH,1,mType)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadmoreListener {
             // Load-more requests mPage, which already points one past the last page loaded. A
             // failed attempt does not advance it, so the same page is retried.
-            mPresenter?.getSelectAccountList(2,mPage,mType)
+            mPresenter?.getSelectAccountList(LOAD_REFRESH,mPage,mType)
         }
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
             // Resetting to 1 before the request means a successful refresh leaves mPage at 2.
             mPage = 1
-            mPresenter?.getSelectAccountList(1,mPage,mType)
+            mPresenter?.getSelectAccountList(DOWN_REFRESH,mPage,mType)
         }
     }
     override fun onSuccseeData(refreshState:Int,data: AccountListVO) {
-        if(refreshState == 1){
+        if(refreshState == DOWN_REFRESH){
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
-            val list = data.list
-            mAdapter.replaceData(list)
+            mAdapter.replaceData(data.list)
         }else{
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadmore()
             mAdapter.addData(data.list)
@@ -85,7 +86,7 @@ class AccountListFragment: MVPBaseFragment<AccountListContract.View, AccountList
     }
 
     override fun onDefeatData(refreshState: Int) {
-        if(refreshState == 1){
+        if(refreshState == DOWN_REFRESH){
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             // A failed or empty refresh clears the old rows instead of keeping stale data.
             mAdapter.replaceData(ArrayList<AccountBeanVO>())

@@ -24,7 +24,7 @@ class AccountActivity : BaseActivity() {
 
         // The list order must match the titles below, since tab i shows fragment i: "0" is all,
         // "1" is income and "2" is withdrawal.
-        val fragment = arrayListOf<Fragment>().apply {
+        val fragments = arrayListOf<Fragment>().apply {
             add(AccountListFragment.newInstance("0"))
             add(AccountListFragment.newInstance("1"))
             add(AccountListFragment.newInstance("2"))
@@ -36,7 +36,7 @@ class AccountActivity : BaseActivity() {
             add("提现")
         }
 
-        viewPager.adapter = FragmentAdapter(supportFragmentManager, fragment, titles)
+        viewPager.adapter = FragmentAdapter(supportFragmentManager, fragments, titles)
         // A limit of 2 keeps all three pages alive, so switching tabs never rebuilds a list.
         viewPager.offscreenPageLimit = 2
 

@@ -48,13 +48,13 @@ class OrderListActivity : BaseActivity() {
 
         // The index i matches mAdapter.data only because the list is replaced once here and never
         // changed afterwards.
-        mAdapter.setOnItemChildClickListener { bal, v, i ->
+        mAdapter.setOnItemChildClickListener { _, v, i ->
             when (v.id) {
                 R.id.tv_phone_text -> {
-                    val mUserInfo = mAdapter.data[i]
+                    val order = mAdapter.data[i]
                     // Reads userAddress without a null check, although convert() above treats it
                     // as nullable.
-                    this@OrderListActivity.dial(mUserInfo.userAddress.receiverPhone)
+                    this@OrderListActivity.dial(order.userAddress.receiverPhone)
                 }
 
                 R.id.ll_item_layout -> {

@@ -13,6 +13,7 @@ import com.beldador.commonlib.utils.SPUtil
 import com.beldador.commonlib.utils.ToastMgr
 import com.beldador.commonlib.widget.PhotoViewActivity
 import com.belvarix.huiquancai.R
+import com.belvarix.huiquancai.content.REQUEST_CODE_CHOOSE_PHOTO
 import com.belvarix.huiquancai.mvp.MVPBaseActivity
 import kotlinx.android.synthetic.main.appeal_activity.*
 import net.alhazmy13.gota.Gota
@@ -24,11 +25,11 @@ class AppealActivity : MVPBaseActivity<AppealContract.View, AppealPresenter>(), 
 
     private val mDialog by lazy { AppUtils.createLoadingDialog(this) }
     /// 上传文件到服务器对应的地址数据
-    private val mImagUrlList = arrayListOf<String>()
+    private val mImageUrlList = arrayListOf<String>()
     /// 本地上传的图片集合
-    private val mImagList = arrayListOf<String>()
+    private val mImageList = arrayListOf<String>()
     /**
-     * Position in mImagList of the next image to upload; onUploadFileData advances it after each
+     * Position in mImageList of the next image to upload; onUploadFileData advances it after each
      * returned URL.
      */
     private var mIndex = 0;
@@ -61,9 +62,9 @@ class AppealActivity : MVPBaseActivity<AppealContract.View, AppealPresenter>(), 
                     override fun onRequestBack(requestID: Int, response: GotaResponse) {
                         if (response.isAllGranted) {
                             val takePhotoDir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
-                            // Request code 1 must match the check in onActivityResult; the picker
+                            // The request code must match the check in onActivityResult; the picker
                             // is limited to 5 selections.
-                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@AppealActivity, takePhotoDir, 5, null, false), 1);
+                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@AppealActivity, takePhotoDir, 5, null, false), REQUEST_CODE_CHOOSE_PHOTO);
                         } else {
                             ToastMgr.show("您已经拒绝了此权限");
                         }
@@ -79,19 +80,18 @@ class AppealActivity : MVPBaseActivity<AppealContract.View, AppealPresenter>(), 
         if (data == null || resultCode != Activity.RESULT_OK) {
             return
         }
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
             snpl_moment_add_photos.addMoreData(BGAPhotoPickerActivity.getSelectedImages(data))
         }
     }
 
     //     上传图片
-    private fun upImgadata() {
+    private fun uploadImage() {
         mPresenter?.let {
             // Compresses the image at mIndex first and uploads the compressed copy. mIndex must be
-            // below mImagList.size or this throws.
-            val file = FileUtils.compressFile(this, mImagList[mIndex])
-            val filePath = file.absolutePath
-            it.upLoadFile(filePath)
+            // below mImageList.size or this throws.
+            val file = FileUtils.compressFile(this, mImageList[mIndex])
+            it.upLoadFile(file.absolutePath)
         }
     }
 
@@ -107,10 +107,10 @@ class AppealActivity : MVPBaseActivity<AppealContract.View, AppealPresenter>(), 
      * images, the URLs arrive in order 0, 1, 2 and the chain stops when mIndex reaches 3.
      */
     override fun onUploadFileData(fileurl: String) {
-        mImagUrlList.add(fileurl)
+        mImageUrlList.add(fileurl)
         mIndex++
-        if (mIndex < mImagList.size) {
-            upImgadata()
+        if (mIndex < mImageList.size) {
+            uploadImage()
         }
     }
 

@@ -18,6 +18,6 @@ class AppealContract {
 
     interface Presenter : BasePresenter<View> {
 //上传图片
-        fun upLoadFile(fileurl: String)
+        fun upLoadFile(filePath: String)
     }
 }

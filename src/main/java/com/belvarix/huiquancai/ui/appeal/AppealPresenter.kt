@@ -12,20 +12,19 @@ import io.reactivex.schedulers.Schedulers
 class AppealPresenter : BasePresenterImpl<AppealContract.View>(), AppealContract.Presenter {
 
 
-    override fun upLoadFile(fileurl: String) {
+    override fun upLoadFile(filePath: String) {
         // 创建Api管理类
         val apiservice = NetWorkFactory.get().create(ApiServer::class.java)
         // A new ApiServer is created on every call. The request runs on the io scheduler, and the
         // result is delivered on the main thread so view callbacks can touch the UI.
-        apiservice.uploadFile(upload(fileurl))
+        apiservice.uploadFile(upload(filePath))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<UploadFile>() {
-                    override fun doOnNext(it: UploadFile?, code: String, msg: String) {
+                    override fun doOnNext(data: UploadFile?, code: String, msg: String) {
                         // A null body is reported as a failure, as no data is.
-                        it?.let {
-                            val url = it.fileUrl
-                            mView?.onUploadFileData(url)
+                        data?.let {
+                            mView?.onUploadFileData(it.fileUrl)
                         } ?: mView?.onDeFial()
                     }
 

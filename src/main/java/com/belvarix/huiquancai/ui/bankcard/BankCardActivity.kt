@@ -17,8 +17,6 @@ import com.belvarix.huiquancai.ui.removeandaddbankcard.RemoveAndAddBankCardActiv
 
 import kotlinx.android.synthetic.main.bank_card_activity.*
 
-import java.io.Serializable
-
 class BankCardActivity : MVPBaseActivity<BankCardContract.View, BankCardPresenter>(), BankCardContract.View {
     private val mAdapter = object : BaseQuickAdapter<BankCardVO, BaseViewHolder>(R.layout.bank_card_item_layout, arrayListOf()) {
         override fun convert(holder: BaseViewHolder, item: BankCardVO) {
@@ -64,9 +62,9 @@ class BankCardActivity : MVPBaseActivity<BankCardContract.View, BankCardPresente
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
             startActivityForResult(Intent(this, RemoveAndAddBankCardActivity::class.java).apply {
-                // The item is passed as Serializable, so BankCardVO has to implement it or the
-                // cast fails when the item is tapped.
-                putExtra("data_info",mAdapter.data[position] as Serializable)
+                // The item is passed as Serializable, so BankCardVO has to implement it for this
+                // putExtra overload to be chosen.
+                putExtra("data_info",mAdapter.data[position])
                 putExtra("index",position)
                 putExtra("type", false)
             }, -1)
@@ -88,10 +86,9 @@ class BankCardActivity : MVPBaseActivity<BankCardContract.View, BankCardPresente
     }
 
     override fun onSuccessData(data: BankCardListVO) {
-        val list = data.list
         // The hint is hidden only after data has arrived; an empty or missing list goes to
         // onDefeatData instead.
-        mAdapter.replaceData(list)
+        mAdapter.replaceData(data.list)
         ll_hint.isShow(false)
     }
 

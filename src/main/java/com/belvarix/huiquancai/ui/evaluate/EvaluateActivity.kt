@@ -94,15 +94,13 @@ class EvaluateActivity : MVPBaseActivity<EvaluateContract.View, EvaluatePresente
                 resultdata.commonSortNum = data.driverSortNum
                 // Null fields in driver entries become empty strings, so the item view always gets
                 // a string.
-                val mapOf = data.driverReplayList.map { CommonReplayListVO(it.id, it.userName, it.avatar?:"", it.driverComment?:"", it.commentTime?:"", it.driverScore?:"") }
-                resultdata.commonReplayList = mapOf
+                resultdata.commonReplayList = data.driverReplayList.map { CommonReplayListVO(it.id, it.userName, it.avatar?:"", it.driverComment?:"", it.commentTime?:"", it.driverScore?:"") }
                 tv_hint_content.text = "综合评分:${data.driverScore}  司机排名:${data.driverSortNum}"
             }
             2 -> {
                 resultdata.commonScore = data.porterScore
                 resultdata.commonSortNum = data.porterSortNum
-                val mapOf = data.porterReplayList.map { CommonReplayListVO(it.id, it.userName, it.avatar, it.driverComment, it.commentTime, it.driverScore) }
-                resultdata.commonReplayList = mapOf
+                resultdata.commonReplayList = data.porterReplayList.map { CommonReplayListVO(it.id, it.userName, it.avatar, it.driverComment, it.commentTime, it.driverScore) }
                 tv_hint_content.text = "综合评分:${data.porterScore}  搬运工排名:${data.porterSortNum}"
             }
             else -> {}

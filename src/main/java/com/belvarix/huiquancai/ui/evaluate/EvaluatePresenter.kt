@@ -11,10 +11,10 @@ import io.reactivex.schedulers.Schedulers
 
 class EvaluatePresenter : BasePresenterImpl<EvaluateContract.View>(), EvaluateContract.Presenter {
     override fun getSelectReplay() {
-        val repay = NetWorkFactory.get().create(ApiServer::class.java).getSelectReplay()
+        val observable = NetWorkFactory.get().create(ApiServer::class.java).getSelectReplay()
         // The request and its unsubscription run on the IO scheduler. Results are delivered on the
         // main thread because onSuccessData updates views directly.
-        repay.subscribeOn(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ReplayVO>(){

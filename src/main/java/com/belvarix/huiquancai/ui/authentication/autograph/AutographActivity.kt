@@ -48,9 +48,9 @@ class AutographActivity : MVPBaseActivity<AutographContract.View, AutographPrese
         tvBtnNext.onMClick {
             // Signature is rendered to a bitmap each time "next" is tapped, so redrawing after
             // clear replaces the earlier one.
-            val mBm = findViewById<LinePathView>(R.id.linepathview).saveToBitmap(false, 10)
+            val bitmap = findViewById<LinePathView>(R.id.linepathview).saveToBitmap(false, 10)
             // The bitmap is sent as a string in contractUrl, not as an uploaded file URL.
-            mDataBean.contractUrl = BitmapUtils.bitmaptoString(mBm, 0)
+            mDataBean.contractUrl = BitmapUtils.bitmaptoString(bitmap, 0)
             mPresenter?.getBecomeToDriverOrPorter(mDataBean)
         }
     }
@@ -72,11 +72,10 @@ class AutographActivity : MVPBaseActivity<AutographContract.View, AutographPrese
         // authentication flow.
         AppManage.INSTANT.finishAllActivity()
 
-        var mBundle: Bundle? = null
         val intent = Intent(this, MainActivity::class.java)
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Request code -1 means no result is delivered, so this acts like startActivity.
-            this.startActivityForResult(intent, -1, mBundle)
+            this.startActivityForResult(intent, -1, null)
         } else {
             this.startActivityForResult(intent, -1)
         }

@@ -18,6 +18,7 @@ import com.beldador.commonlib.widget.PhotoViewActivity
 import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.bean.AuthenticationBean
 import com.belvarix.huiquancai.bean.CarInfoBean
+import com.belvarix.huiquancai.content.REQUEST_CODE_CHOOSE_PHOTO
 import com.belvarix.huiquancai.content.getUserInfo
 import com.belvarix.huiquancai.module.apibean.CarModelListVo
 import com.belvarix.huiquancai.module.apibean.CarModleVO
@@ -85,10 +86,10 @@ class CarInfoActivity : MVPBaseActivity<CarInfoContract.View, CarInfoPresenter>(
     var mType = 1
 
     var mCarModelList = ArrayList<CarModleVO>()
-    override fun onCarModelListData(date: CarModelListVo) {
-        mCarModelList = date.list
-        // The names keep the order of date.list, so a picker index also indexes mCarModelList.
-        setShowSelDialog(1, tv_car_model, (date.list.map { it.carModelName }) as ArrayList<String>)
+    override fun onCarModelListData(data: CarModelListVo) {
+        mCarModelList = data.list
+        // The names keep the order of data.list, so a picker index also indexes mCarModelList.
+        setShowSelDialog(1, tv_car_model, (data.list.map { it.carModelName }) as ArrayList<String>)
     }
 
     override fun onSuccessData(data: String) {
@@ -196,15 +197,16 @@ class CarInfoActivity : MVPBaseActivity<CarInfoContract.View, CarInfoPresenter>(
         if (data != null) {
             if (resultCode == Activity.RESULT_OK) {
                 when (requestCode) {
-                    1 -> {
+                    REQUEST_CODE_CHOOSE_PHOTO -> {
                         // An empty selection still has to close the progress dialog that was shown
                         // before picking, or it would stay on screen.
                         if (BGAPhotoPickerActivity.getSelectedImages(data).size < 1) {
                             mDialog.dismiss()
                             return
                         }
-                        // Only request code 1 is handled. The first picked image is compressed and
-                        // uploaded, and the result arrives through onSuccessData or onDeFail.
+                        // Only the photo-picker request code is handled. The first picked image is
+                        // compressed and uploaded, and the result arrives through onSuccessData or
+                        // onDeFail.
                         mPresenter?.uploadFile(FileUtils.compressFile(this, BGAPhotoPickerActivity.getSelectedImages(data)[0]).absolutePath)
                     }
                 }

@@ -14,7 +14,7 @@ class CarInfoContract {
         fun onSuccessData(data: String)
 
         /**车辆型号列表*/
-        fun onCarModelListData(date: CarModelListVo)
+        fun onCarModelListData(data: CarModelListVo)
 
         /**删除图片失败后回调*/
         fun onDeFail()

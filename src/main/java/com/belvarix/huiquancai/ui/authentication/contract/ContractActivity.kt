@@ -3,7 +3,6 @@ package com.belvarix.huiquancai.ui.authentication.contract
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Build
-import android.os.Bundle
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -47,11 +46,10 @@ class ContractActivity : MVPBaseActivity<ContractContract.View, ContractPresente
         tv_btn_next.onMClick {
             val intent = Intent(this@ContractActivity, AutographActivity::class.java)
             intent.putExtra("auther_data_info", mDataBean)
-            var options: Bundle? = null
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A request code of -1 makes startActivityForResult behave like startActivity, so
                 // no result ever comes back here.
-                startActivityForResult(intent, -1, options)
+                startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
             }
@@ -75,8 +73,7 @@ class ContractActivity : MVPBaseActivity<ContractContract.View, ContractPresente
         webView.getSettings().javaScriptEnabled = true
         webView.getSettings().setAllowFileAccess(true)
         webView.getSettings().javaScriptCanOpenWindowsAutomatically = true
-        // -1 is WebSettings.LOAD_DEFAULT, the normal cache policy.
-        webView.getSettings().cacheMode = -1
+        webView.getSettings().cacheMode = WebSettings.LOAD_DEFAULT
         webView.getSettings().domStorageEnabled = true
         webView.getSettings().layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         webView.getSettings().loadWithOverviewMode = true
@@ -93,7 +90,7 @@ class ContractActivity : MVPBaseActivity<ContractContract.View, ContractPresente
                 return true
             }
 
-            override fun onPageFinished(webView: WebView?, str: String?) {
+            override fun onPageFinished(webView: WebView?, url: String?) {
                 mDialog?.dismiss()
             }
 

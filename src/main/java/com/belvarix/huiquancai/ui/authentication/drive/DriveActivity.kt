@@ -13,6 +13,7 @@ import com.beldador.commonlib.utils.ToastMgr
 import com.beldador.commonlib.utils.setUrl
 import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.bean.AuthenticationBean
+import com.belvarix.huiquancai.content.REQUEST_CODE_CHOOSE_PHOTO
 import com.belvarix.huiquancai.mvp.MVPBaseActivity
 import com.belvarix.huiquancai.ui.authentication.carinfo.CarInfoActivity
 import com.belvarix.huiquancai.ui.authentication.identity.IdentityContract
@@ -61,7 +62,7 @@ class DriveActivity : MVPBaseActivity<IdentityContract.View, IdentityPresenter>(
             mDialog.dismiss()
             return
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
             if (BGAPhotoPickerActivity.getSelectedImages(data).size < 1) {mDialog.dismiss();return}
             mPresenter?.uploadFile(FileUtils.compressFile(this, BGAPhotoPickerActivity.getSelectedImages(data)[0]).absolutePath)
         }

@@ -17,6 +17,7 @@ import com.beldador.commonlib.utils.setUrl
 import com.beldador.commonlib.widget.PhotoViewActivity
 import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.bean.AuthenticationBean
+import com.belvarix.huiquancai.content.REQUEST_CODE_CHOOSE_PHOTO
 import com.belvarix.huiquancai.content.getUserInfo
 import com.belvarix.huiquancai.mvp.MVPBaseActivity
 import com.belvarix.huiquancai.ui.authentication.contract.ContractActivity
@@ -24,8 +25,6 @@ import com.belvarix.huiquancai.ui.authentication.drive.DriveActivity
 import com.belvarix.huiquancai.utils.getImag
 
 import kotlinx.android.synthetic.main.identity_activity.*
-
-import java.io.Serializable
 
 /**
  * Collects both ID card photos, the name and the ID number, and passes them on as
@@ -61,21 +60,21 @@ class IdentityActivity : MVPBaseActivity<IdentityContract.View, IdentityPresente
                 ToastMgr.show("身份证号不正确");
                 return@onMClick
             }
-            val  mAutherData = AuthenticationBean()
-                   mAutherData.registrationType = intent.getStringExtra("type")
-                   mAutherData.name = ed_name.text.toString()
-                   mAutherData.idCardFront = mCardZmPath
-                   mAutherData.idCardBack = mCardFmPath
-                   mAutherData.cardNum = ed_card_num.text.toString()
+            val  authData = AuthenticationBean()
+                   authData.registrationType = intent.getStringExtra("type")
+                   authData.name = ed_name.text.toString()
+                   authData.idCardFront = mCardZmPath
+                   authData.idCardBack = mCardFmPath
+                   authData.cardNum = ed_card_num.text.toString()
             // Registration type "2" continues to the contract step, and every other value,
             // including a missing extra, continues to the driving step.
             if (intent.getStringExtra("type") == "2"){
                 val mIntent = Intent(this@IdentityActivity, ContractActivity::class.java)
-                mIntent.putExtra("auther_data_info",mAutherData as Serializable)
+                mIntent.putExtra("auther_data_info",authData)
                 startActivity(mIntent)
             }else{
                 val mIntent = Intent(this@IdentityActivity, DriveActivity::class.java)
-                mIntent.putExtra("auther_data_info",mAutherData as Serializable)
+                mIntent.putExtra("auther_data_info",authData)
                 startActivity(mIntent)
             }
             // The activity finishes after starting the next step, so going back does not return to
@@ -124,14 +123,14 @@ class IdentityActivity : MVPBaseActivity<IdentityContract.View, IdentityPresente
         }
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                1 -> {
+                REQUEST_CODE_CHOOSE_PHOTO -> {
                   // An empty selection ends the upload flow and closes the dialog without calling
                   // the presenter.
                   if ( BGAPhotoPickerActivity.getSelectedImages(data).size < 1){mDialog.dismiss();return}
                   // Only the first selected image is compressed and uploaded, even if the picker
                   // returned more.
-                  val  fileUrl = FileUtils.compressFile(this, BGAPhotoPickerActivity.getSelectedImages(data)[0])
-                       mPresenter?.uploadFile("${fileUrl.absolutePath}")
+                  val  compressedFile = FileUtils.compressFile(this, BGAPhotoPickerActivity.getSelectedImages(data)[0])
+                       mPresenter?.uploadFile(compressedFile.absolutePath)
                 }
             }
         }
