@@ -20,6 +20,9 @@ import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.bean.GoodsInfoBeanVO
 import com.belvarix.huiquancai.bean.GoodsListBeanVO
 import com.belvarix.huiquancai.bean.UserInfoBean
+import com.belvarix.huiquancai.content.DOWN_REFRESH
+import com.belvarix.huiquancai.content.LOAD_REFRESH
+import com.belvarix.huiquancai.content.TYPE_3333
 import com.belvarix.huiquancai.content.getUserInfo
 import com.belvarix.huiquancai.module.apibean.GoodsListBean
 import com.belvarix.huiquancai.mvp.MVPBaseFragment
@@ -30,8 +33,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-
-import java.io.Serializable
 
 class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeContract.View {
 
@@ -51,15 +52,15 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
         arguments?.getString("type") ?: throw TypeCastException("null cannot be cast to non-null type kotlin.String")
     }
     /**
-     * Request mode passed to the presenter and echoed back: 1 replaces the list, any other value
-     * appends the returned page to it.
+     * Request mode passed to the presenter and echoed back: DOWN_REFRESH replaces the list, any
+     * other value appends the returned page to it.
      */
-    private var REFRESH_TYPE = 2// 1 刷新  2 加载更多
+    private var mRefreshType = LOAD_REFRESH
 
     private var mAdapter: BaseQuickAdapter<GoodsListBeanVO, BaseViewHolder>  = object : BaseQuickAdapter<GoodsListBeanVO, BaseViewHolder>(R.layout.home_item_view_layout, arrayListOf()) {
         override fun convert(holder: BaseViewHolder, item: GoodsListBeanVO) {
-            val orderAdapter = (holder.getView(R.id.order_item_view) as OrderItemView)
-            orderAdapter.setOrderItemViewData(item,mType)
+            val orderItemView = (holder.getView(R.id.order_item_view) as OrderItemView)
+            orderItemView.setOrderItemViewData(item,mType)
         }
     }
     /**
@@ -71,16 +72,16 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        // Event type 3333 carrying true forces a reload from page 1 and clears the stored
+        // Event type TYPE_3333 carrying true forces a reload from page 1 and clears the stored
         // "isRefresh" flag so it is not acted on twice. Disposed with the view.
-        mDisposable = RxBus.get().subscribe(RxSubinfo::class.java, Consumer { o ->
-            val subinfo = o as RxSubinfo<Boolean>
-            if (subinfo.type == 3333) {
-               val isRefresh = subinfo.obj as Boolean
+        mDisposable = RxBus.get().subscribe(RxSubinfo::class.java, Consumer { event ->
+            val subinfo = event as RxSubinfo<Boolean>
+            if (subinfo.type == TYPE_3333) {
+               val isRefresh = subinfo.obj
                 if (isRefresh){
                     SPUtil.put(App.sContext, "isRefresh", false)
                     mPage=1
-                    REFRESH_TYPE = 1
+                    mRefreshType = DOWN_REFRESH
                     getGoodsListData()
                 }
             }
@@ -91,19 +92,19 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
          val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
         // Load-more keeps the current page, which already points past the last page loaded.
         refreshLayout.setOnLoadmoreListener {
-            REFRESH_TYPE = 2
+            mRefreshType = LOAD_REFRESH
             getGoodsListData() }
         refreshLayout.setOnRefreshListener {
             mPage=1
-            REFRESH_TYPE = 1
+            mRefreshType = DOWN_REFRESH
             getGoodsListData()
         }
         mAdapter.setOnItemClickListener { adapter, view, i ->
             activity?.run {
                 // The clicked row's item goes to the order screen as a Serializable extra under
                 // "order_data".
-                val intent: Intent = Intent(this, OrderListActivity::class.java).putExtra("order_data", mAdapter.data[i] as Serializable?)
-                if (Build.VERSION.SDK_INT >= 16) {
+                val intent: Intent = Intent(this, OrderListActivity::class.java).putExtra("order_data", mAdapter.data[i])
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)
@@ -120,7 +121,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
         if (userInfo.status?.equals("2")==true){
             requireView().findViewById<NotAutherView>(R.id.not_auther_view).apply {
                 isShow(false)
-                REFRESH_TYPE = 1
+                mRefreshType = DOWN_REFRESH
                 getGoodsListData()
             }
         }else {
@@ -129,7 +130,7 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
     }
 
     private fun getGoodsListData(){
-        mPresenter?.getGoodsOrderList(GoodsListBean(mType,mPage),REFRESH_TYPE)
+        mPresenter?.getGoodsOrderList(GoodsListBean(mType,mPage),mRefreshType)
     }
 
     override fun onDestroyView() {
@@ -145,28 +146,27 @@ class HomeFragment : MVPBaseFragment<HomeContract.View,HomePresenter>(), HomeCon
         super.setMenuVisibility(menuVisible)
         if (menuVisible && activity?.getUserInfo()?.status == "2"){
             mPage=1
-            REFRESH_TYPE = 1
+            mRefreshType = DOWN_REFRESH
             getGoodsListData()
         }
     }
 
     override fun onSuccessData(refreshState: Int, data: GoodsInfoBeanVO) {
-        if (refreshState==1){
+        if (refreshState==DOWN_REFRESH){
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
-             val list = data.list
-            mAdapter.replaceData(list)
+            mAdapter.replaceData(data.list)
         }else{
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadmore()
             mAdapter.addData(data.list)
         }
         // The next load-more asks for the page after this one: page 2 after any page-1 reply,
         // however many reloads answered at once.
-        mPage = if (refreshState == 1) 2 else mPage + 1
+        mPage = if (refreshState == DOWN_REFRESH) 2 else mPage + 1
         requireView().findViewById<LinearLayout>(R.id.ll_hint).isShow(false)
     }
 
     override fun onDefeatData(refreshState: Int) {
-        if (refreshState==1){
+        if (refreshState==DOWN_REFRESH){
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             mAdapter.replaceData(ArrayList())
         }else{

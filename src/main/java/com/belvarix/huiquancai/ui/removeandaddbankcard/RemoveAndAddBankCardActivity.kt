@@ -29,11 +29,11 @@ class RemoveAndAddBankCardActivity :
      * true 添加银行卡
      * false 银行卡管理
      */
-    private val mType: Boolean by lazy {
+    private val mIsAddMode: Boolean by lazy {
         intent.getBooleanExtra("type", false)
     }
     override fun initView() {
-        if (mType) {
+        if (mIsAddMode) {
             // 添加界面
             setTitleText("添加银行卡")
             ll_add_layout.isShow(true)
@@ -52,7 +52,7 @@ class RemoveAndAddBankCardActivity :
             setTitleText("银行卡管理")
             ll_remove_layout.isShow(true)
 
-            val mIndex = intent.getIntExtra("index", 0)
+            val index = intent.getIntExtra("index", 0)
             // The cast throws if "data_info" is missing or of another type, so manage mode
             // requires a BankCardVO extra.
             val bankCard = intent.getSerializableExtra("data_info") as BankCardVO
@@ -66,7 +66,7 @@ class RemoveAndAddBankCardActivity :
             tv_bank_card_num.text = bankCard.bankCardNum
             // Cycles through three card backgrounds, e.g. index 4 gives 1 and index 5 gives 2. A
             // negative index matches no branch and keeps the default background.
-            setRlBackgroundResource(rl_bank_card_layout, if (mIndex >= 3) mIndex % 3 else mIndex)
+            setRlBackgroundResource(rl_bank_card_layout, if (index >= 3) index % 3 else index)
 
             // Removal reuses the add call with flag "2" instead of "1", sending the holder and
             // cardNum rather than the displayed bankCardNum.

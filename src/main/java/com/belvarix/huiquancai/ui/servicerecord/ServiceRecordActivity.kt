@@ -11,6 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.beldador.commonlib.extension.isShow
 import com.beldador.commonlib.extension.onMClick
 import com.belvarix.huiquancai.R
+import com.belvarix.huiquancai.content.DOWN_REFRESH
+import com.belvarix.huiquancai.content.LOAD_REFRESH
 import com.belvarix.huiquancai.module.apibean.MonthPageBean
 import com.belvarix.huiquancai.module.apibean.ServiceRecordListVO
 import com.belvarix.huiquancai.module.apibean.ServiceRecordVO
@@ -18,7 +20,6 @@ import com.belvarix.huiquancai.mvp.MVPBaseActivity
 import com.belvarix.huiquancai.ui.activity.ServiceRecordDetailsActivity
 import kotlinx.android.synthetic.main.service_record_activity.*
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -48,9 +49,9 @@ class ServiceRecordActivity : MVPBaseActivity<ServiceRecordContract.View, Servic
             tv_hint_content.text="共${data.count}单，合计¥${data.totalPrice}"
         }
 
-        // refreshState 1 means a fresh load (refresh or new month) that replaces the list; any
-        // other value appends a load-more page.
-        if (refreshState == 1) {
+        // refreshState DOWN_REFRESH means a fresh load (refresh or new month) that replaces the
+        // list; any other value appends a load-more page.
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             mAdapter.replaceData(data.list)
         }else{
@@ -68,7 +69,7 @@ class ServiceRecordActivity : MVPBaseActivity<ServiceRecordContract.View, Servic
      * stops the spinner and keeps mPage and the rows.
      */
     override fun onDefeatData(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             mAdapter.replaceData(ArrayList())
         }else{
@@ -84,14 +85,14 @@ class ServiceRecordActivity : MVPBaseActivity<ServiceRecordContract.View, Servic
 
     override fun initData() {
         // First load uses the current month set in initView, which must run before this.
-        mPresenter?.getSelectServiceRecord(MonthPageBean(mMonth, mPage), 1)
+        mPresenter?.getSelectServiceRecord(MonthPageBean(mMonth, mPage), DOWN_REFRESH)
         refresh.setOnLoadmoreListener {
-            mPresenter?.getSelectServiceRecord(MonthPageBean(mMonth, mPage), 2)
+            mPresenter?.getSelectServiceRecord(MonthPageBean(mMonth, mPage), LOAD_REFRESH)
         }
         refresh.setOnRefreshListener {
             // Refresh restarts paging at 1 before requesting.
             mPage=1
-            mPresenter?.getSelectServiceRecord(MonthPageBean(mMonth, mPage), 1)
+            mPresenter?.getSelectServiceRecord(MonthPageBean(mMonth, mPage), DOWN_REFRESH)
         }
     }
 
@@ -111,10 +112,10 @@ class ServiceRecordActivity : MVPBaseActivity<ServiceRecordContract.View, Servic
 
         mAdapter.setOnItemClickListener { _, _, i ->
             val intent = Intent(this, ServiceRecordDetailsActivity::class.java)
-            intent.putExtra("data_info", mAdapter.data[i] as Serializable)
+            intent.putExtra("data_info", mAdapter.data[i])
             // The three-argument overload with an options Bundle only exists from API 16; a
             // request code of -1 means no result is delivered back.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -128,9 +129,7 @@ class ServiceRecordActivity : MVPBaseActivity<ServiceRecordContract.View, Servic
      */
     private fun showTimeDialog(){
 
-        var pvTime: TimePickerView? = null
-
-        pvTime = TimePickerView(this, TimePickerView.Type.YEAR_MONTH)
+        val pvTime = TimePickerView(this, TimePickerView.Type.YEAR_MONTH)
         //控制时间范围
         val calendar = Calendar.getInstance()
         //最小年份
@@ -143,7 +142,7 @@ class ServiceRecordActivity : MVPBaseActivity<ServiceRecordContract.View, Servic
             tv_time_btn.text=format.format(it)
             mMonth=format.format(it)
             mPage=1
-            mPresenter?.getSelectServiceRecord(MonthPageBean(mMonth, mPage), 1)
+            mPresenter?.getSelectServiceRecord(MonthPageBean(mMonth, mPage), DOWN_REFRESH)
         }
         pvTime.show()
     }

@@ -19,6 +19,7 @@ import com.beldador.commonlib.widget.PhotoViewActivity
 import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.bean.GoodsListBeanVO
 import com.belvarix.huiquancai.bean.UserAddress
+import com.belvarix.huiquancai.content.REQUEST_CODE_CHOOSE_PHOTO
 import com.belvarix.huiquancai.module.apibean.ConfirmDelivery
 import com.belvarix.huiquancai.module.apibean.OrderVO
 import com.belvarix.huiquancai.mvp.MVPBaseActivity
@@ -57,8 +58,8 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
     private val mData: GoodsListBeanVO by lazy {
         intent.getSerializableExtra("order_data") as GoodsListBeanVO
     }
-    private var mImagUrlList = arrayListOf<String>()
-    private var mImagList = arrayListOf<String>()
+    private var mImageUrlList = arrayListOf<String>()
+    private var mImageList = arrayListOf<String>()
 
     override fun initView() {
         toolbar_left.onMClick {
@@ -73,14 +74,14 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
             mDialog.setMessage("上传图片中")
             mDialog.show()
             // The list is captured when upload starts, so photos added or removed later do not
-            // change what upImgadata indexes.
-            mImagList = snpl_moment_add_photos.data
+            // change what uploadImage indexes.
+            mImageList = snpl_moment_add_photos.data
             // After a refused confirmation every photo is uploaded already: upload them again.
-            if (mIndex >= mImagList.size) {
+            if (mIndex >= mImageList.size) {
                 mIndex = 0
-                mImagUrlList.clear()
+                mImageUrlList.clear()
             }
-            upImgadata()
+            uploadImage()
 
         }
     }
@@ -146,16 +147,16 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
                     vo = mData.orders[0]
                 } else {
                     // 排除状态为 "6" 的订单
-                    val goodsListBean = mData.orders.filter {
+                    val pickableOrders = mData.orders.filter {
                         it.status != "6"
                     }
 
-                    vo = goodsListBean.firstOrNull() ?: mData.orders[0]
+                    vo = pickableOrders.firstOrNull() ?: mData.orders[0]
                     ll_dialog.onMClick {
                         startActivityForResult(
                             Intent(this@UploadVoucherActivity, DialogActivity::class.java)
                                 .apply {
-                                    putExtra("order_data", goodsListBean as Serializable)
+                                    putExtra("order_data", pickableOrders as Serializable)
                                     putExtra("type", "1")
                                 }, 0
                         )
@@ -180,7 +181,7 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
                         // 拍照后照片的存放目录，不传递该参数的话就没有拍照功能
                         val takePhotoDir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto")
                         // Allows at most 5 selected photos per pick.
-                        startActivityForResult(BGAPhotoPickerActivity.newIntent(this@UploadVoucherActivity, takePhotoDir, 5, null, false), 1)
+                        startActivityForResult(BGAPhotoPickerActivity.newIntent(this@UploadVoucherActivity, takePhotoDir, 5, null, false), REQUEST_CODE_CHOOSE_PHOTO)
                     } else {
                         ToastMgr.show("您已经拒绝了此权限")
                     }
@@ -189,19 +190,20 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
             .check()
     }
 
-    private fun upImgadata() = mPresenter?.upLoadFile(
+    private fun uploadImage() = mPresenter?.upLoadFile(
         FileUtils.compressFile(
             this,
-            mImagList[mIndex]
+            mImageList[mIndex]
         ).absolutePath
     )
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let {
-            // Request 1 is the photo picker. Request 0 is the order picker, handled whatever its
-            // resultCode as long as data is present, and it must return an "order" extra.
-            if (resultCode == RESULT_OK && requestCode == 1) {
+            // REQUEST_CODE_CHOOSE_PHOTO is the photo picker. Request 0 is the order picker, handled
+            // whatever its resultCode as long as data is present, and it must return an "order"
+            // extra.
+            if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
                 log("xiaoqiang" + BGAPhotoPickerActivity.getSelectedImages(data))
                 snpl_moment_add_photos.addMoreData(BGAPhotoPickerActivity.getSelectedImages(data))
             } else if (requestCode == 0) {
@@ -222,17 +224,17 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
      * photos, the third callback makes mIndex 3 and confirmation is sent.
      */
     override fun onUploadFileData(fileurl: String) {
-        mImagUrlList.add(fileurl)
+        mImageUrlList.add(fileurl)
         ++mIndex
-        if (mIndex < mImagList.size) {
-            upImgadata()
+        if (mIndex < mImageList.size) {
+            uploadImage()
         } else {
             // The type sent to the server maps "1" to "1", "2" to "4", and any other source,
             // including an empty one, to "2".
             mPresenter?.getConfirmDelivery(
                 ConfirmDelivery(
                     mGoodsOrderId,
-                    mImagUrlList, mOrderId,
+                    mImageUrlList, mOrderId,
                     when (mType) {
                         "1" -> "1"
                         "2" -> "4"
@@ -244,7 +246,7 @@ class UploadVoucherActivity : MVPBaseActivity<UploadVoucherContract.View, Upload
     }
 
     /**
-     * Only hides the dialog. mIndex and mImagUrlList keep their values, so tapping upload again
+     * Only hides the dialog. mIndex and mImageUrlList keep their values, so tapping upload again
      * resumes from mIndex and keeps earlier URLs, or starts over once every photo was uploaded.
      */
     override fun onDeFial() {

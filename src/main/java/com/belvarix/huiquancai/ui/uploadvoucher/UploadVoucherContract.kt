@@ -12,7 +12,7 @@ class UploadVoucherContract {
         /**
          * Uploads the file at this path. The result arrives through View.onUploadFileData.
          */
-        fun upLoadFile(fileurl: String)
+        fun upLoadFile(filePath: String)
     }
 
     interface View : BaseView {

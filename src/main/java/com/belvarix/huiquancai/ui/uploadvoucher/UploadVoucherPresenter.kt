@@ -17,8 +17,8 @@ class UploadVoucherPresenter : BasePresenterImpl<UploadVoucherContract.View>(), 
      * The upload runs on the IO scheduler and results are delivered on the main thread, so the
      * view callbacks may touch UI directly.
      */
-    override fun upLoadFile(fileurl: String) {
-        NetWorkFactory.get().create(ApiServer::class.java).uploadFile(upload(fileurl))
+    override fun upLoadFile(filePath: String) {
+        NetWorkFactory.get().create(ApiServer::class.java).uploadFile(upload(filePath))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -16,6 +16,7 @@ import com.beldador.commonlib.utils.ToastMgr
 import com.beldador.commonlib.utils.setCircleUrl
 import com.belvarix.huiquancai.R
 import com.belvarix.huiquancai.bean.UserInfoBean
+import com.belvarix.huiquancai.content.REQUEST_CODE_CHOOSE_PHOTO
 import com.belvarix.huiquancai.content.getUserInfo
 import com.belvarix.huiquancai.mvp.MVPBaseActivity
 import com.belvarix.huiquancai.ui.userlogin.login.LoginActivity
@@ -90,9 +91,9 @@ class UserInfoActivity : MVPBaseActivity<UserInfoContract.View, UserInfoPresente
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null){
-            // Request code 1 is the image-picker result; only the first selected image is
-            // compressed and uploaded.
-            if (resultCode == Activity.RESULT_OK && requestCode == 1) { // 选择图片
+            // REQUEST_CODE_CHOOSE_PHOTO is the image-picker result; only the first selected image
+            // is compressed and uploaded.
+            if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_PHOTO) { // 选择图片
                 if (BGAPhotoPickerActivity.getSelectedImages(data).size > 0){
                     mPresenter?.getUploadFile(FileUtils.compressFile(this, BGAPhotoPickerActivity.getSelectedImages(data)[0]).absolutePath)
                 }else{

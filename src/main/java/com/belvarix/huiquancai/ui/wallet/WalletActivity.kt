@@ -74,15 +74,14 @@ class WalletActivity : MVPBaseActivity<WalletContract.View, WalletPresenter>(), 
         // A missing withdrawable amount shows as "0".
         tv_canCashAmount.text = data.canCashAmount ?: "0"
         tv_earnestMoney.text = data.earnestMoney
-        var string=""
         val sdf = SimpleDateFormat("dd", Locale.CHINA)
 
         // Two-digit day of month, e.g. "05" on the fifth. The check is a plain substring test on
         // withdrawTime, so "05" also matches inside "15" or "2025".
-        string = sdf.format(Date())
+        val today = sdf.format(Date())
 
         //如果可提现时间包含当前日期
-        if (data.withdrawTime.contains(string)){
+        if (data.withdrawTime.contains(today)){
             tv_tx_btn.setTextColor(resources.getColor(R.color.colorPrimary))
             tv_tx_btn.setBackgroundResource(R.drawable.my_wallet_btn_bk_blue)
         }else{
@@ -94,7 +93,7 @@ class WalletActivity : MVPBaseActivity<WalletContract.View, WalletPresenter>(), 
 
             // The same day string captured when the data arrived is reused here, so a screen left
             // open past midnight still uses the earlier day.
-            if (data.withdrawTime.contains(string)){
+            if (data.withdrawTime.contains(today)){
                 launchActivity<WithdrawalActivity> { putExtra("money", data.canCashAmount) }
             }else{
                 ToastMgr.show("未到提现日不可提现")

@@ -10,6 +10,8 @@ import com.beldador.commonlib.extension.onMClick
 import com.beldador.commonlib.extension.launchActivity
 import com.beldador.commonlib.utils.ToastMgr
 import com.belvarix.huiquancai.R
+import com.belvarix.huiquancai.content.DOWN_REFRESH
+import com.belvarix.huiquancai.content.LOAD_REFRESH
 import com.belvarix.huiquancai.module.apibean.AccountListVO
 import com.belvarix.huiquancai.module.apibean.BankCardListVO
 import com.belvarix.huiquancai.module.apibean.BankCardVO
@@ -29,25 +31,25 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
     private var mBankCardNum = ""
     private var mBankCardName = ""
     override fun initData() {
-        mPresenter?.getSelectWithdrawalList(1, 1)
+        mPresenter?.getSelectWithdrawalList(DOWN_REFRESH, 1)
         refresh.run {
             setOnLoadmoreListener {
                 // mPage already points at the next page, because every successful load advances
                 // it.
-                mPresenter?.getSelectWithdrawalList(2, mPage)
+                mPresenter?.getSelectWithdrawalList(LOAD_REFRESH, mPage)
             }
 
             setOnRefreshListener {
                 // Reset before requesting, so the page-1 success moves mPage to 2 for the next
                 // load-more.
                 mPage = 1
-                mPresenter?.getSelectWithdrawalList(1, mPage)
+                mPresenter?.getSelectWithdrawalList(DOWN_REFRESH, mPage)
             }
         }
         tv_withdrawal_btn.onMClick {
-            val hitIdsBean = mAdapter.data.filter { it.ischeck }
+            val checkedItems = mAdapter.data.filter { it.ischeck }
 
-            val ids = hitIdsBean.map {
+            val ids = checkedItems.map {
                 GoodsOrderIdsBean(
                     it.driverOrderId,
                     it.porterOrderId,
@@ -88,7 +90,7 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
         recyclerview.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.data[position].ischeck = !mAdapter.data[position].ischeck
-            getmoney()
+            updateSelectedTotal()
         }
         iv_all.onMClick {
             // isAll is flipped after the rows are updated; it records the state before this tap.
@@ -100,13 +102,12 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
                 iv_all.setImageResource(R.drawable.tixian_on)
             }
             isAll = !isAll
-            getmoney()
+            updateSelectedTotal()
         }
         ll_bankcard_layout.onMClick {
             if (mBankCardList.size > 0) {
-                val tv = tv_address
-                setShowSelDialog(tv, mBankCardList.mapTo(arrayListOf<String>()) {
-                    val bankName = when (it.cardType) {
+                setShowSelDialog(tv_address, mBankCardList.mapTo(arrayListOf<String>()) {
+                    val cardType = when (it.cardType) {
                         "BC" -> "借记卡"
                         "CC" -> "信用卡"
                         "DC" -> "储蓄卡"
@@ -114,7 +115,7 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
                             "未知"
                         }
                     }
-                    "${it.bankName}$bankName(${it.bankCardNum.replace("*", "")})"
+                    "${it.bankName}$cardType(${it.bankCardNum.replace("*", "")})"
                 })
             } else {
                 launchActivity<BankCardActivity>()
@@ -124,7 +125,7 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
 
     // Counts the checked rows and sums their totalPrice as decimals, for example "10.5" and "20"
     // give 30.5, and "0.1" and "0.2" give 0.3.
-    fun getmoney() {
+    fun updateSelectedTotal() {
         val list = mAdapter.data.filter { it.ischeck }
         var count = 0
         var money = BigDecimal.ZERO
@@ -140,8 +141,8 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
 
     override fun getLayoutRes(): Int = R.layout.withdrawal_activity
     override fun onSuccseeData(refreshState: Int, data: AccountListVO) {
-        // A refreshState of 1 replaces the list and any other value appends to it.
-        if (refreshState == 1) {
+        // A refreshState of DOWN_REFRESH replaces the list and any other value appends to it.
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             mAdapter.replaceData(data.list)
         } else {
@@ -155,7 +156,7 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
     }
 
     override fun onDefeatData(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             mAdapter.replaceData(arrayListOf())
         } else {
@@ -194,16 +195,16 @@ class WithdrawalActivity : MVPBaseActivity<WithdrawalContract.View, WithdrawalPr
         finish()
     }
 
-    private fun setShowSelDialog(text: TextView, list: ArrayList<String>) {
-        val pvTime = OptionsPickerView<String>(this)
-        pvTime.setPicker(list)
-        pvTime.setOnOptionsSelectListener { options1, option2, options3 ->
-            text.text = list[options1]
+    private fun setShowSelDialog(textView: TextView, list: ArrayList<String>) {
+        val pvOptions = OptionsPickerView<String>(this)
+        pvOptions.setPicker(list)
+        pvOptions.setOnOptionsSelectListener { options1, option2, options3 ->
+            textView.text = list[options1]
             // The picker rows were built from mBankCardList in the same order, so options1 indexes
             // both the text list and the card list.
             mBankCardNum = mBankCardList[options1].cardNum
             mBankCardName = mBankCardList[options1].bankName
         }
-        pvTime.show() //弹出选择器
+        pvOptions.show() //弹出选择器
     }
 }

@@ -57,8 +57,7 @@ class WithdrawalPresenter : BasePresenterImpl<WithdrawalContract.View>(), Withdr
                     }
 
                     override fun doOnNext(data: BankCardListVO?, code: String, msg: String) {
-                        // onBankCardListData accepts null in the contract, but this path only ever
-                        // passes a non-null body with at least one card.
+                        // Only a non-null body with at least one card reaches onBankCardListData.
                         if(data!=null&&!data.list.isNullOrEmpty()){
                             mView?.onBankCardListData(data)
                         }

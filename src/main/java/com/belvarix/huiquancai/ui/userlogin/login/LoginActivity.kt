@@ -54,10 +54,10 @@ class LoginActivity() : MVPBaseActivity<LoginContract.View, LoginPresenter>(), L
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val number = s.toString()
-                val pawed = ed_paw.text.toString()
+                val paw = ed_paw.text.toString()
                 // The rule is 11 mobile digits and a password of at least 6 characters; it must
                 // match the password watcher below.
-                tv_btn_login.isEnabled =pawed.isNotEmpty()&&pawed.length>5&&number.length == 11
+                tv_btn_login.isEnabled =paw.isNotEmpty()&&paw.length>5&&number.length == 11
             }
         })
 
@@ -67,9 +67,9 @@ class LoginActivity() : MVPBaseActivity<LoginContract.View, LoginPresenter>(), L
             // Each watcher reads the other field's current text, so editing either one
             // re-evaluates the whole rule.
             override fun afterTextChanged(s: Editable?) {
-                val pawed = s.toString()
+                val paw = s.toString()
                 val number = ed_moblie.text.toString()
-                tv_btn_login.isEnabled =number.isNotEmpty()&&number.length==11&&pawed.length>5
+                tv_btn_login.isEnabled =number.isNotEmpty()&&number.length==11&&paw.length>5
             }
         })
     }

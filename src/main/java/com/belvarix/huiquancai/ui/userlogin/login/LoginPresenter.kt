@@ -14,8 +14,7 @@ class LoginPresenter() : BasePresenterImpl<LoginContract.View>(), LoginContract.
 
     override fun getLogin(mobileBean: MobileBean) {
         // A new service proxy is created on every login call.
-        val apiServer=NetWorkFactory.get().create(ApiServer::class.java)
-        apiServer.getLogin(mobileBean)
+        NetWorkFactory.get().create(ApiServer::class.java).getLogin(mobileBean)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

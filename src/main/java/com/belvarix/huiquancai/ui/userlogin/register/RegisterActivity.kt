@@ -63,7 +63,7 @@ class RegisterActivity:MVPBaseActivity<RegisterContract.View,RegisterPresenter>(
             intent.putExtra("type", mType)
             // Both branches start the same screen with request code -1, so no result is delivered
             // back to this activity.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null);
             } else {
                 startActivityForResult(intent, -1);

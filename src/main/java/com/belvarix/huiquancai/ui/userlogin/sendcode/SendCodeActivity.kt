@@ -78,7 +78,7 @@ class SendCodeActivity : MVPBaseActivity<SendCodeContract.View, SendCodePresente
         intent.putExtra("phonenum", mPhoneNum)
         intent.putExtra("sendcode", mCode)
         intent.putExtra("type", mType)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null);
         } else {
             startActivityForResult(intent, -1);

@@ -53,20 +53,20 @@ class SetPawActivity : MVPBaseActivity<SetPawContract.View, SetPawPresenter>(), 
         val sendcode = intent.getStringExtra("sendcode").toString()
 
         tv_btn_login.onMClick {
-            val s: String = ed_new_paw.text.toString()
-            val paw: String = ed_paw.text.toString()
+            val newPaw: String = ed_new_paw.text.toString()
+            val confirmPaw: String = ed_paw.text.toString()
             // The confirm check runs only on tap; the button's enabled state checks length alone,
             // not equality.
-            if (s != paw) {
+            if (newPaw != confirmPaw) {
                 ToastMgr.show("两次密码不一致")
                 return@onMClick
             } else {
                 // Both branches send the confirm field's text, which equals the new one at this
                 // point.
                 if (mType == "1") {
-                    mPresenter?.getRegister(MobileBean(phone, paw, sendcode))
+                    mPresenter?.getRegister(MobileBean(phone, confirmPaw, sendcode))
                 } else {
-                    mPresenter?.getForgetPassword(MobileBean(phone, paw, sendcode))
+                    mPresenter?.getForgetPassword(MobileBean(phone, confirmPaw, sendcode))
                 }
             }
         }
@@ -97,46 +97,45 @@ class SetPawActivity : MVPBaseActivity<SetPawContract.View, SetPawPresenter>(), 
     private fun setTvBtnIsEnabled() {
         ed_new_paw
             .addTextChangedListener(object : TextWatcher {
-                // Here "phone" is the confirm field, not a phone number.
-                override fun afterTextChanged(p0: Editable?) {
-                    var phone = ed_paw.text.toString()
-                    var paw = p0.toString()
+                override fun afterTextChanged(s: Editable?) {
+                    var confirmPaw = ed_paw.text.toString()
+                    var newPaw = s.toString()
                     tv_btn_login.isEnabled =
-                        phone.isNotEmpty() && phone.length > 5 && paw.length > 5
+                        confirmPaw.isNotEmpty() && confirmPaw.length > 5 && newPaw.length > 5
                 }
 
                 override fun beforeTextChanged(
-                    p0: CharSequence?, p1: Int,
-                    p2: Int, p3: Int
+                    s: CharSequence?, start: Int,
+                    count: Int, after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    p0: CharSequence?, p1: Int,
-                    p2: Int, p3: Int
+                    s: CharSequence?, start: Int,
+                    before: Int, count: Int
                 ) {
                 }
             })
 
         ed_paw
             .addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    var phone = ed_new_paw.text.toString()
-                    var paw = p0.toString()
+                override fun afterTextChanged(s: Editable?) {
+                    var newPaw = ed_new_paw.text.toString()
+                    var confirmPaw = s.toString()
                     tv_btn_login.isEnabled =
-                        phone.isNotEmpty() && phone.length > 5 && paw.length > 5
+                        newPaw.isNotEmpty() && newPaw.length > 5 && confirmPaw.length > 5
                 }
 
                 override fun beforeTextChanged(
-                    p0: CharSequence?, p1: Int,
-                    p2: Int, p3: Int
+                    s: CharSequence?, start: Int,
+                    count: Int, after: Int
                 ) {
 
                 }
 
                 override fun onTextChanged(
-                    p0: CharSequence?, p1: Int,
-                    p2: Int, p3: Int
+                    s: CharSequence?, start: Int,
+                    before: Int, count: Int
                 ) {
 
                 }

@@ -11,10 +11,10 @@ import io.reactivex.schedulers.Schedulers
 class UpdataPawPresenter : BasePresenterImpl<UpdataPawContract.View>(), UpdataPawContract.Presenter {
     override fun getUpdatePassword(data: PassWordBean) {
         // first parameter left at its default value
-        val observable = NetWorkFactory.get().create(ApiServer::class.java).getUpdatePassword(body = data)
         // The request runs on the io scheduler and results arrive on the main thread, so
         // onSuccessData may touch views.
-        observable.subscribeOn(Schedulers.io())
+        NetWorkFactory.get().create(ApiServer::class.java).getUpdatePassword(body = data)
+                .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
