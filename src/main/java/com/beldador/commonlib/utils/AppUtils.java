@@ -21,8 +21,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AppUtils {
-    public static AlertDialog dialog;
-
     /**
      * Returns the app's own version code, or 0 if the package lookup fails.
      */
