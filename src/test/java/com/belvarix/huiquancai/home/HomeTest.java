@@ -122,9 +122,7 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void voucherUploadNeedsThreePhotosThenMarksPickedOrderDelivered() throws Exception {
         photos(3);
-        MainActivity m = open(DRIVER);
-        waitFor(() -> rows(m, 2) == 2);
-        click(card(m, 2, 0).findViewById(R.id.tv_btn_start));
+        MainActivity m = tapFirstStart(2, 2);
         Activity up = next(m);
         click(up.findViewById(R.id.ll_dialog));
         Activity receivers = next(up);
@@ -148,9 +146,7 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void refusedDepartureCanBeSentAgain() throws Exception {
         photos(3);
-        MainActivity m = open(DRIVER);
-        waitFor(() -> rows(m, 1) == 1);
-        click(card(m, 1, 0).findViewById(R.id.tv_btn_start));
+        MainActivity m = tapFirstStart(1, 1);
         Activity up = next(m);
         addPhotos(up, 0, 1, 2);
         server.setField("660003", "state", "3");
@@ -165,9 +161,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void voucherScreenOfAWaybillWithEveryVoucherInOpensOnItsFirstOrder() {
-        MainActivity m = open(DRIVER);
-        waitFor(() -> rows(m, 2) == 2);
-        click(card(m, 2, 0).findViewById(R.id.tv_btn_start));
+        MainActivity m = tapFirstStart(2, 2);
         Intent intent = shadowOf(m).getNextStartedActivity();
         GoodsListBeanVO data = (GoodsListBeanVO) intent.getSerializableExtra("order_data");
         data.getOrders().replaceAll(o -> new OrderVO(o.getId(), o.getHandlingType(), o.isWarehouse(), o.getUserAddress(), "6"));
@@ -253,6 +247,14 @@ public class HomeTest extends AppTestSupport {
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         MainActivity m = main.get();
         waitFor(() -> !text(m, R.id.tv_name).isEmpty());
+        return m;
+    }
+
+    /** Opens the driver's main screen and taps the first card's start button once the tab shows n rows. */
+    private MainActivity tapFirstStart(int tab, int n) {
+        MainActivity m = open(DRIVER);
+        waitFor(() -> rows(m, tab) == n);
+        click(card(m, tab, 0).findViewById(R.id.tv_btn_start));
         return m;
     }
 
